@@ -1,0 +1,1 @@
+package com.beltaria.burmesetv.api

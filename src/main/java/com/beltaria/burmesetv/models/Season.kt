@@ -1,0 +1,17 @@
+package com.beltaria.burmesetv.models
+
+import Z3.b_2
+
+/**
+ * Only seasonNumber is required; episodes defaults to an empty list rather than null.
+ */
+data class Season(
+    @b_2("id") val id: Int?,
+    @b_2("season_number") val seasonNumber: Int,
+    @b_2("name") val name: String?,
+    @b_2("overview") val overview: String?,
+    @b_2("poster_path") val posterPath: String?,
+    @b_2("air_date") val airDate: String?,
+    @b_2("episode_count") val episodeCount: Int?,
+    @b_2("episodes") val episodes: List<Episode> = emptyList()
+)

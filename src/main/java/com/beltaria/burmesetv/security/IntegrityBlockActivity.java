@@ -1,0 +1,42 @@
+package com.beltaria.burmesetv.security;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import g4.DownloadClickListener;
+
+/**
+ * Blocking screen. Back closes the whole task instead of returning to the screen that launched it.
+ */
+public final class IntegrityBlockActivity extends AppCompatActivity {
+    @Override
+    public final void onBackPressed() {
+        finishAffinity();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558430);
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.hide();
+        }
+        // A missing URL becomes an empty string. The download listener is built with mode 1 here,
+        // whereas the update screen uses 0.
+        String stringExtra = getIntent().getStringExtra("download_url");
+        if (stringExtra == null) {
+            stringExtra = "";
+        }
+        View findViewById = findViewById(2131361916);
+        View findViewById2 = findViewById(2131361918);
+        ((Button) findViewById).setOnClickListener(new DownloadClickListener(stringExtra, this, 1));
+        ((Button) findViewById2).setOnClickListener(new com.google.android.material.datepicker.k_2(this, 5));
+
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.beltaria.burmesetv.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Routes dialog clicks by kind: 0 goes to the premium-login handler, and any other value goes to
+ * the exit-dialog handler.
+ */
+public final class ChannelsDialogClickListener implements DialogInterface.OnClickListener {
+   public final int kind;
+   public final ChannelsFragment fragment;
+
+   public ChannelsDialogClickListener(ChannelsFragment fragment, int kind) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dialog, int which) {
+      switch(this.kind) {
+      case 0:
+         ChannelsFragment.onPremiumLoginClick$lambda$16(this.fragment, dialog, which);
+         break;
+      default:
+         ChannelsFragment.onExitDialogClick(this.fragment, dialog, which);
+      }
+
+   }
+}

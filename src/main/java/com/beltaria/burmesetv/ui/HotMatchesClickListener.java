@@ -1,0 +1,29 @@
+package com.beltaria.burmesetv.ui;
+
+import android.view.View;
+
+/**
+ * Kind 0 runs the filter-button handler, and any other value runs the active-filter handler. The
+ * mapping is the reverse of DramasListClickListener.
+ */
+public final class HotMatchesClickListener implements View.OnClickListener {
+   public final int kind;
+   public final HotMatchesFragment fragment;
+
+   public HotMatchesClickListener(HotMatchesFragment fragment, int kind) {
+      this.kind = kind;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.kind) {
+      case 0:
+         HotMatchesFragment.handleFilterButtonClick$lambda$1(this.fragment, view);
+         break;
+      default:
+         HotMatchesFragment.handleActiveFilterClick$lambda$2(this.fragment, view);
+      }
+
+   }
+}

@@ -1,0 +1,44 @@
+package g4;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.beltaria.burmesetv.config.MaintenanceActivity;
+
+import y4.i;
+
+public final class MaintenanceClickListener implements View.OnClickListener {
+    public final int action;
+    public final MaintenanceActivity activity;
+
+    public MaintenanceClickListener(MaintenanceActivity activity_, int action) {
+        this.action = action;
+        this.activity = activity_;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MaintenanceActivity activity = this.activity;
+
+        switch (this.action) {
+            // Relaunches the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the
+            // launch target are cleared. Without a launch intent the screen only finishes.
+            case 0:
+                int restartCode = MaintenanceActivity.defaultCode;
+                i.e("this$0", activity);
+                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+                if (launchIntent != null) {
+                    launchIntent.addFlags(67108864);
+                    activity.startActivity(launchIntent);
+                }
+                activity.finish();
+                return;
+            // Any other action closes every activity in this task affinity.
+            default:
+                int exitCode = MaintenanceActivity.defaultCode;
+                i.e("this$0", activity);
+                activity.finishAffinity();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package g4;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.beltaria.burmesetv.MainActivity;
+import com.beltaria.burmesetv.config.UpdateActivity;
+
+import y4.i;
+
+public final class UpdateClickListener implements View.OnClickListener {
+    public final int action;
+    public final UpdateActivity activity;
+
+
+    public UpdateClickListener(UpdateActivity activity_, int action) {
+        this.action = action;
+        this.activity = activity_;
+
+    }
+
+    @Override
+    public final void onClick(View view) {
+        UpdateActivity activity = this.activity;
+
+        switch (this.action) {
+            // Exit closes all activities in the task affinity.
+            case 0:
+                int exitCode = UpdateActivity.defaultCode;
+                i.e("this$0", activity);
+                activity.finishAffinity();
+                return;
+            // Continue opens MainActivity, then finishes this screen so Back does not return to
+            // it.
+            default:
+                int continueCode = UpdateActivity.defaultCode;
+                i.e("this$0", activity);
+                activity.startActivity(new Intent(activity, MainActivity.class));
+                activity.finish();
+        }
+    }
+}
