@@ -7,7 +7,9 @@ T=$1; EX=$2
 rm -rf $T/src-staged; mkdir -p $T/src-staged
 cp -r src/main/java/. stubs/onesignal/. $T/src-staged/
 [ -d $T/overlay ] && cp -r $T/overlay/. $T/src-staged/
-[ -f "$EX" ] && grep -v '^#' "$EX" | while read -r f; do [ -n "$f" ] && rm -f "$T/src-staged/$f"; done
+rm -rf $T/test-staged; mkdir -p $T/test-staged; cp -r src/test/java/. $T/test-staged/
+# an exclude entry is a path under src/main/java, or test/ and a path under src/test/java
+[ -f "$EX" ] && grep -v '^#' "$EX" | while read -r f; do [ -n "$f" ] && rm -f "$T/src-staged/$f" "$T/test-staged/${f#test/}"; done
 JH=$(dirname $(dirname $(readlink -f $(which javac)))); mkdir -p $T/native
 gcc -shared -fPIC -I$JH/include -I$JH/include/linux -DBASE_URL="\"$3\"" -DAPI_KEY="\"$4\"" -DENCRYPTION_KEY="\"$5\"" \
   -o $T/native/libnativekeys.so src/main/c/nativekeys.c
