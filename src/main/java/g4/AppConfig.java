@@ -1,8 +1,7 @@
 package g4;
 
-import B.j;
 
-import y4.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the app configuration. equals, hashCode and toString cover all eight fields, so a new
@@ -51,27 +50,27 @@ public final class AppConfig {
         if (this.maintenanceMode != appConfig.maintenanceMode) {
             return false;
         }
-        if (!i.a(this.maintenanceMessage, appConfig.maintenanceMessage)) {
+        if (!Intrinsics.areEqual(this.maintenanceMessage, appConfig.maintenanceMessage)) {
             return false;
         }
-        if (!i.a(this.maintenanceEndTime, appConfig.maintenanceEndTime)) {
+        if (!Intrinsics.areEqual(this.maintenanceEndTime, appConfig.maintenanceEndTime)) {
             return false;
         }
         if (this.forceUpdate != appConfig.forceUpdate) {
             return false;
         }
 
-        if (!i.a(this.versionName, appConfig.versionName)) {
+        if (!Intrinsics.areEqual(this.versionName, appConfig.versionName)) {
 
             return false;
         }
         if (this.versionCode != appConfig.versionCode) {
             return false;
         }
-        if (!i.a(this.updateNotes, appConfig.updateNotes)) {
+        if (!Intrinsics.areEqual(this.updateNotes, appConfig.updateNotes)) {
             return false;
         }
-        if (!i.a(this.downloadUrl, appConfig.downloadUrl)) {
+        if (!Intrinsics.areEqual(this.downloadUrl, appConfig.downloadUrl)) {
             return false;
         }
 
@@ -90,7 +89,7 @@ public final class AppConfig {
         int hashCode2 = (hashCode1 + (endTime == null ? 0 : endTime.hashCode())) * 31;
         int forceUpdateBit = this.forceUpdate ? 1 : 0;
 
-        int versionNameHash = j.c(this.versionName, (hashCode2 + forceUpdateBit) * 31, 31);
+        int versionNameHash = (this.versionName.hashCode() + (hashCode2 + forceUpdateBit) * 31) * 31;
         int hashCode3 = (Integer.hashCode(this.versionCode) + versionNameHash) * 31;
         String notes = this.updateNotes;
         int hashCode4 = (hashCode3 + (notes == null ? 0 : notes.hashCode())) * 31;

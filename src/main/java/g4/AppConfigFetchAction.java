@@ -1,37 +1,40 @@
 package g4;
 
-import H4.s_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import com.beltaria.burmesetv.security.NativeLib;
 
-import l4.j;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import x4.p;
+import kotlin.jvm.functions.Function2;
 
-public final class AppConfigFetchAction extends r4.h_2 implements p {
+public final class AppConfigFetchAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
 
-    public AppConfigFetchAction(p4.d_2 completion) {
-        super(completion);
+    public AppConfigFetchAction(Continuation completion) {
+        super(2, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AppConfigFetchAction) create((s_2) scope, (p4.d_2) completion)).invokeSuspend(j.c);
+        return ((AppConfigFetchAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final p4.d_2 create(Object value, p4.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new AppConfigFetchAction(completion);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        L0.g_2.K(result);
+        ResultKt.throwOnFailure(result);
         AppConfig appConfig;
         // A failed status or any exception thrown in this block yields a default AppConfig rather
         // than propagating.
@@ -49,14 +52,13 @@ public final class AppConfigFetchAction extends r4.h_2 implements p {
                 responseText = "";
             }
             if (response.isSuccessful()) {
-                B.j.s(ConfigRepository.gson.c(responseText, SharedUtils.class));
-                throw null;
+                return ConfigRepository.gson.fromJson(responseText, AppConfig.class);
             }
             appConfig = new AppConfig();
         } catch (Exception e) {
             e.printStackTrace();
             appConfig = new AppConfig();
         }
-        return new l4.g_2(appConfig);
+        return appConfig;
     }
 }

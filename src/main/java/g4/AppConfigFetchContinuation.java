@@ -1,12 +1,16 @@
 package g4;
 
-public final class AppConfigFetchContinuation extends r4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class AppConfigFetchContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ConfigRepository repository;
 
 
-    public AppConfigFetchContinuation(ConfigRepository configRepository, p4.d_2 completion) {
+    public AppConfigFetchContinuation(ConfigRepository configRepository, Continuation completion) {
         super(completion);
         this.repository = configRepository;
     }
@@ -18,9 +22,9 @@ public final class AppConfigFetchContinuation extends r4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.repository.fetchAppConfig(this);
         // The suspension marker must pass through unwrapped so the caller suspends as well.
-        if (outcome == q4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new l4.g_2(outcome);
+        return outcome;
     }
 }

@@ -7,20 +7,20 @@ import android.view.View;
 import com.beltaria.burmesetv.config.UpdateActivity;
 import com.beltaria.burmesetv.security.IntegrityBlockActivity;
 
-import h.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import y4.i;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 expects an UpdateActivity host and any other mode an IntegrityBlockActivity. A mismatched
  * host fails the cast.
  */
 public final class DownloadClickListener implements View.OnClickListener {
-    public final k_2 host;
+    public final AppCompatActivity host;
     public final String downloadUrl;
     public final int mode;
 
-    public DownloadClickListener(String downloadUrl, k_2 host, int mode) {
+    public DownloadClickListener(String downloadUrl, AppCompatActivity host, int mode) {
         this.mode = mode;
         this.downloadUrl = downloadUrl;
         this.host = host;
@@ -28,16 +28,15 @@ public final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        k_2 host = this.host;
+        AppCompatActivity host = this.host;
         String url = this.downloadUrl;
 
 
         switch (this.mode) {
             case 0:
-                int updateCode = UpdateActivity.defaultCode;
-                i.e("$downloadUrl", url);
+                Intrinsics.checkNotNullParameter(url, "$downloadUrl");
                 UpdateActivity updateActivity = (UpdateActivity) host;
-                i.e("this$0", updateActivity);
+                Intrinsics.checkNotNullParameter(updateActivity, "this$0");
                 // An empty URL does nothing, and the update screen stays open.
                 if (url.length() > 0) {
                     updateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -45,10 +44,9 @@ public final class DownloadClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                int blockCode = IntegrityBlockActivity.defaultCode;
-                i.e("$downloadUrl", url);
+                Intrinsics.checkNotNullParameter(url, "$downloadUrl");
                 IntegrityBlockActivity integrityBlockActivity = (IntegrityBlockActivity) host;
-                i.e("this$0", integrityBlockActivity);
+                Intrinsics.checkNotNullParameter(integrityBlockActivity, "this$0");
                 if (url.length() > 0) {
                     integrityBlockActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.beltaria.burmesetv.config.MaintenanceActivity;
 
-import y4.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MaintenanceClickListener implements View.OnClickListener {
     public final int action;
@@ -25,8 +25,7 @@ public final class MaintenanceClickListener implements View.OnClickListener {
             // Relaunches the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the
             // launch target are cleared. Without a launch intent the screen only finishes.
             case 0:
-                int restartCode = MaintenanceActivity.defaultCode;
-                i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                 if (launchIntent != null) {
                     launchIntent.addFlags(67108864);
@@ -36,8 +35,7 @@ public final class MaintenanceClickListener implements View.OnClickListener {
                 return;
             // Any other action closes every activity in this task affinity.
             default:
-                int exitCode = MaintenanceActivity.defaultCode;
-                i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finishAffinity();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.beltaria.burmesetv.MainActivity;
 import com.beltaria.burmesetv.config.UpdateActivity;
 
-import y4.i;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateClickListener implements View.OnClickListener {
     public final int action;
@@ -26,15 +26,13 @@ public final class UpdateClickListener implements View.OnClickListener {
         switch (this.action) {
             // Exit closes all activities in the task affinity.
             case 0:
-                int exitCode = UpdateActivity.defaultCode;
-                i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.finishAffinity();
                 return;
             // Continue opens MainActivity, then finishes this screen so Back does not return to
             // it.
             default:
-                int continueCode = UpdateActivity.defaultCode;
-                i.e("this$0", activity);
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, MainActivity.class));
                 activity.finish();
         }

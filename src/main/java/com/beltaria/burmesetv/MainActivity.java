@@ -15,13 +15,13 @@ import com.beltaria.burmesetv.ui.MoviesContainerFragment;
 import com.beltaria.burmesetv.ui.SettingsFragment;
 import com.beltaria.burmesetv.ui.WebFragment;
 
-import j4.a_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the bottom navigation; every tab selection puts a newly built fragment into
  * R.id.fragment_container.
  */
-public final class MainActivity extends a_2 {
+public final class MainActivity extends AppCompatActivity {
 
     private BottomNavigationView bottomNav;
 
@@ -30,9 +30,9 @@ public final class MainActivity extends a_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // This is null when the theme supplies no action bar, so the call is skipped.
-        h.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
         setupBottomNavigation();
         // Only on first creation; after recreation the restored fragment is kept instead of being
@@ -77,8 +77,8 @@ public final class MainActivity extends a_2 {
     // Replaces the content of the fragment container with the given fragment.
     private void loadFragment(Fragment fragment) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        transaction.c(R.id.fragment_container, fragment, null, 2);
-        transaction.e(false);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 }

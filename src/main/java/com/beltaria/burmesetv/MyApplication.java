@@ -6,9 +6,8 @@ import com.beltaria.burmesetv.auth.AuthManager;
 import com.beltaria.burmesetv.models.Member;
 import com.beltaria.burmesetv.notification.OneSignalManager;
 
-import l4.e_2;
-
-import m4.r_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class MyApplication extends Application {
 
@@ -29,7 +28,7 @@ public final class MyApplication extends Application {
             if (user != null) {
                 oMgr.setExternalUserId(String.valueOf(user.getId()));
                 String type = (aMgr.hasActiveSubscription()) ? "premium" : "free";
-                oMgr.setTags(r_2.S(new e_2("member_type", type)));
+                oMgr.setTags(MapsKt.mapOf(new Pair("member_type", type)));
             }
         }
     }

@@ -1,8 +1,7 @@
 package com.beltaria.burmesetv.api;
 
-import E3.a_2;
-
-import l4.c_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Single shared holder for the base URL, API key and encryption key; the private constructor keeps
@@ -12,9 +11,15 @@ public final class ApiConfig {
     public static final ApiConfig INSTANCE = new ApiConfig();
 
     // Values are read lazily from the native library on first access.
-    private static final c_2 baseUrlDelegate = a_2.M(ApiConfigBaseUrl.INSTANCE);
-    private static final c_2 apiKeyDelegate = a_2.M(ApiConfigApiKey.INSTANCE);
-    private static final c_2 encryptionKeyDelegate = a_2.M(ApiConfigEncryptionKey.INSTANCE);
+    private static final Lazy baseUrlDelegate = LazyKt.lazy(ApiConfigBaseUrl.INSTANCE);
+    private static final Lazy apiKeyDelegate = LazyKt.lazy(ApiConfigApiKey.INSTANCE);
+    private static final Lazy encryptionKeyDelegate = LazyKt.lazy(ApiConfigEncryptionKey.INSTANCE);
+
+    // Kotlin reads these as ApiConfig.BASE_URL etc.; they are taken from the delegates when the
+    // class is first used.
+    public static final String BASE_URL = INSTANCE.getBASE_URL();
+    public static final String API_KEY = INSTANCE.getAPI_KEY();
+    public static final String ENCRYPTION_KEY = INSTANCE.getENCRYPTION_KEY();
 
     private ApiConfig() {
     }

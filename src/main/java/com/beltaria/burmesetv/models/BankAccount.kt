@@ -1,6 +1,6 @@
 package com.beltaria.burmesetv.models
 
-import Z3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only qrCodeUrl and instructions may be null; other fields are required.

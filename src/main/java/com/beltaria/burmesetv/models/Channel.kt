@@ -1,6 +1,6 @@
 package com.beltaria.burmesetv.models
 
-import Z3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Genres defaults to null but servers to an empty list, so servers never needs a null check.

@@ -1,6 +1,6 @@
 package com.beltaria.burmesetv.models
 
-import Z3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Identifies a plan by id, name and slug; none has a default, so every field must be supplied.

@@ -1,6 +1,6 @@
 package com.beltaria.burmesetv.models
 
-import Z3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * amount is a Double, so decimal values such as 0.1 are not stored exactly.

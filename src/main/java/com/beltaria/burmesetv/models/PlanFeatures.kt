@@ -1,6 +1,6 @@
 package com.beltaria.burmesetv.models
 
-import Z3.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Defaults are restrictive: ads on, download and early access off. The Any? media fields grant

@@ -35,7 +35,7 @@ public final class IntegrityBlockActivity extends AppCompatActivity {
         View findViewById = findViewById(2131361916);
         View findViewById2 = findViewById(2131361918);
         ((Button) findViewById).setOnClickListener(new DownloadClickListener(stringExtra, this, 1));
-        ((Button) findViewById2).setOnClickListener(new com.google.android.material.datepicker.k_2(this, 5));
+        ((Button) findViewById2).setOnClickListener(v -> finishAffinity());
 
 
     }

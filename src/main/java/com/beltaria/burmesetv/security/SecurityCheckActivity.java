@@ -1,6 +1,8 @@
 package com.beltaria.burmesetv.security;
 
-import H4.u_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -156,7 +158,7 @@ public final class SecurityCheckActivity extends AppCompatActivity {
         // On a mismatch, all root and tool checks are skipped and SignatureFailureCoroutine takes
         // over.
         if (!signatureValid) {
-            u_2.i(LifecycleOwnerKt.getLifecycleScope(this), null, new SignatureFailureCoroutine(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignatureFailureCoroutine(this, null));
             return;
         }
 
@@ -248,7 +250,7 @@ public final class SecurityCheckActivity extends AppCompatActivity {
             view7.setVisibility(0);
         } else {
             // All checks passed, and SignaturePassCoroutine continues from here.
-            u_2.i(LifecycleOwnerKt.getLifecycleScope(this), null, new SignaturePassCoroutine(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SignaturePassCoroutine(this, null));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.beltaria.burmesetv.ui;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.Q_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltaria.burmesetv.models.Channel;
 import com.beltaria.burmesetv.models.Drama;
@@ -20,10 +20,10 @@ import com.beltaria.burmesetv.models.Server;
  */
 public final class AdapterClickListener implements View.OnClickListener {
     public final int kind;
-    public final Q_2 adapter;
+    public final RecyclerView.Adapter adapter;
     public final Object item;
 
-    public AdapterClickListener(Q_2 adapter, Object item, int kind) {
+    public AdapterClickListener(RecyclerView.Adapter adapter, Object item, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         this.item = item;
@@ -35,16 +35,16 @@ public final class AdapterClickListener implements View.OnClickListener {
         // ClassCastException when tapped, not when built.
         switch (kind) {
             case 0:
-                MovieDetailActivity.ServerListAdapter.onItemClick((MovieDetailActivity.ServerListAdapter) adapter, (MovieServer) item, view);
+                ((MovieDetailActivity.ServerListAdapter) adapter).getOnServerClick().invoke((MovieServer) item);
                 return;
             case 1:
-                SeriesDetailActivity.EpisodeAdapter.onItemClick((SeriesDetailActivity.EpisodeAdapter) adapter, (Episode) item, view);
+                ((SeriesDetailActivity.EpisodeAdapter) adapter).getOnEpisodeClick().invoke((Episode) item);
                 return;
             case 2:
-                ChannelAdapter.ChannelViewHolder.bindClickListener((ChannelAdapter) adapter, (Channel) item, view);
+                ChannelAdapter.ChannelViewHolder.dispatchClick((ChannelAdapter) adapter, (Channel) item, view);
                 return;
             case 3:
-                DramaAdapter.dispatchDramaClick((DramaAdapter) adapter, (Drama) item, view);
+                DramaAdapter.dispatchClick((DramaAdapter) adapter, (Drama) item, view);
                 return;
             case 4:
                 GroupedMatchAdapter.MatchViewHolder.handleMatchClick((GroupedMatchAdapter) adapter, (Match) item, view);
@@ -56,14 +56,14 @@ public final class AdapterClickListener implements View.OnClickListener {
                 MovieAdapter.handleMovieClick((MovieAdapter) adapter, (Movie) item, view);
                 return;
             case 7:
-                PlansActivity.PlansAdapter.onPlanItemClick((PlansActivity.PlansAdapter) adapter, (PlanInfo) item, view);
+                ((PlansActivity) view.getContext()).onPlanSelected((PlanInfo) item);
                 return;
             case 8:
-                SeriesAdapter.handleSeriesClick((SeriesAdapter) adapter, (Series) item, view);
+                SeriesAdapter.handleItemClick((SeriesAdapter) adapter, (Series) item, view);
                 return;
             default:
                 // Any kind outside 0 to 8 ends here and needs a ServerAdapter with a Server item.
-                ServerAdapter.ServerViewHolder.handleServerClick((ServerAdapter) adapter, (Server) item, view);
+                ServerAdapter.ServerViewHolder.handleClick((ServerAdapter) adapter, (Server) item, view);
         }
     }
 }

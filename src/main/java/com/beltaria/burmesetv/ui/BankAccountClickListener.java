@@ -26,10 +26,12 @@ public final class BankAccountClickListener implements View.OnClickListener {
         // Kind 0 is the row click. Any other kind runs the copy action.
         switch (kind) {
             case 0:
-                PaymentRequestActivity.BankAccountsAdapter.onItemClick(adapter, position, account, v);
+                adapter.setSelectedPosition(position);
+                ((PaymentRequestActivity) v.getContext()).onBankAccountSelected(account);
                 return;
             default:
-                PaymentRequestActivity.BankAccountsAdapter.onCopyClick(adapter, position, account, v);
+                adapter.setSelectedPosition(position);
+                ((PaymentRequestActivity) v.getContext()).onBankAccountSelected(account);
         }
     }
 }

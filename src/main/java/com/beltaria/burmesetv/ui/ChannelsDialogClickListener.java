@@ -1,10 +1,11 @@
 package com.beltaria.burmesetv.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 /**
  * Routes dialog clicks by kind: 0 goes to the premium-login handler, and any other value goes to
- * the exit-dialog handler.
+ * the view-plans handler.
  */
 public final class ChannelsDialogClickListener implements DialogInterface.OnClickListener {
    public final int kind;
@@ -19,10 +20,10 @@ public final class ChannelsDialogClickListener implements DialogInterface.OnClic
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         ChannelsFragment.onPremiumLoginClick$lambda$16(this.fragment, dialog, which);
+         this.fragment.startActivity(new Intent(this.fragment.requireContext(), LoginActivity.class));
          break;
       default:
-         ChannelsFragment.onExitDialogClick(this.fragment, dialog, which);
+         PlansActivity.Companion.start(this.fragment.requireContext());
       }
 
    }

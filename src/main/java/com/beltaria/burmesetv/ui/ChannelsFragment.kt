@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.playerlib.PlayerLib
+import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
 import com.beltaria.burmesetv.models.Channel
@@ -152,7 +153,7 @@ class ChannelsFragment : Fragment() {
         adapter.submitList(filtered)
     }
 
-    private fun showCategoryFilter() {
+    fun showCategoryFilter() {
         // Options and counts come from all loaded channels, not the filtered list. If three
         // channels share a category, that option shows 3 even when a country filter hides some of
         // them.
@@ -167,8 +168,8 @@ class ChannelsFragment : Fragment() {
         val bottomSheet = FilterBottomSheet(
             title = "Filter by Category",
             options = ArrayList(options),
-            selectedValue = selectedCategory,
-            onFilterSelected = { category ->
+            selectedOption = selectedCategory,
+            onOptionSelected = { category ->
                 selectedCategory = category
                 updateFilterButtons()
                 applyFilters()
@@ -178,7 +179,7 @@ class ChannelsFragment : Fragment() {
         bottomSheet.show(childFragmentManager, "FilterBottomSheet")
     }
 
-    private fun showCountryFilter() {
+    fun showCountryFilter() {
         val countries = allChannels.mapNotNull { it.country }.distinct().sorted()
         val options = countries.map { country ->
             FilterBottomSheet.FilterOption(
@@ -190,8 +191,8 @@ class ChannelsFragment : Fragment() {
         val bottomSheet = FilterBottomSheet(
             title = "Filter by Country",
             options = ArrayList(options),
-            selectedValue = selectedCountry,
-            onFilterSelected = { country ->
+            selectedOption = selectedCountry,
+            onOptionSelected = { country ->
                 selectedCountry = country
                 updateFilterButtons()
                 applyFilters()
@@ -271,8 +272,8 @@ class ChannelsFragment : Fragment() {
         }
 
         val bottomSheet = ServerBottomSheet(
-            servers = ArrayList(playableServers),
-            onServerSelected = { server ->
+            ArrayList(playableServers),
+            { server ->
                 playServer(server, channelName)
             }
         )
@@ -295,8 +296,8 @@ class ChannelsFragment : Fragment() {
         PlayerLib.playVideo(
             context = requireContext(),
             streamUrl = server.streamUrl!!,
-            drmKeyId = server.keyId ?: "",
-            drmKey = server.keyValue ?: "",
+            keyId = server.keyId ?: "",
+            keyValue = server.keyValue ?: "",
             title = channelName
         )
     }

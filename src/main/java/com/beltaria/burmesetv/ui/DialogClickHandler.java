@@ -1,6 +1,7 @@
 package com.beltaria.burmesetv.ui;
 
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 /**
  * Kind 0 requires a LoginActivity owner. Every other kind treats owner as a SettingsFragment, so a
@@ -19,10 +20,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                LoginActivity.onDeviceConflictAcknowledged((LoginActivity) owner, dialog, which);
+                Toast.makeText((LoginActivity) owner, "Please log out from the other device first", Toast.LENGTH_LONG).show();
                 return;
             default:
-                SettingsFragment.onLogoutConfirmed((SettingsFragment) owner, dialog, which);
+                ((SettingsFragment) owner).performLogout();
         }
     }
 }

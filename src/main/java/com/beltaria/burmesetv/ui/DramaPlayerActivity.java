@@ -11,73 +11,32 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import audio.AudioSettings;
-
-import checks.StateChecks;
-
-import collect.FixedList;
-
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.gson.Gson;
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.api.ApiService;
 import com.beltaria.burmesetv.models.Drama;
 import com.beltaria.burmesetv.models.DramaEpisode;
 
-import compat.CompatActivity;
-
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import json.JsonConverter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import lists.EmptyLists;
-
-import media.BasicPlayer;
-import media.ClipSettings;
-import media.ClipSettingsBuilder;
-import media.CommandSet;
-import media.DeviceDetails;
-import media.DrmSettings;
-import media.DrmSettingsBuilder;
-import media.EventSet;
-import media.LiveSettings;
-import media.LocalSource;
-import media.MediaEntry;
-import media.MediaInfo;
-import media.MediaTimeline;
-import media.PlaybackError;
-import media.PlayerBuilder;
-import media.PlayerEventListener;
-import media.PositionDetails;
-import media.RequestInfo;
-import media.SpeedParams;
-import media.StreamPlayer;
-import media.StreamPlayerImpl;
-import media.TrackGroups;
-
-import metadata.MetadataEntries;
-
-import pager.PageChangeCallback;
-
-import runtime.Checks;
-import runtime.ConstructorMarker;
-
-import text.CueSet;
-
-import tracks.TrackSelectionSettings;
-
-import video.VideoDimensions;
-
-public final class DramaPlayerActivity extends CompatActivity {
+public final class DramaPlayerActivity extends AppCompatActivity {
     public static final String EXTRA_DRAMA = "extra_drama";
     public static final String EXTRA_START_INDEX = "extra_start_index";
     public static final Companion Companion = new Companion(null);
@@ -93,9 +52,9 @@ public final class DramaPlayerActivity extends CompatActivity {
     private View scrim;
     
     private Drama drama;
-    List<DramaEpisode> episodes = EmptyLists.EMPTY;
+    List<DramaEpisode> episodes = CollectionsKt.emptyList();
     private int currentEpisodeIndex = 0;
-    private Map<Integer, StreamPlayer> players = new LinkedHashMap<>();
+    private Map<Integer, ExoPlayer> players = new LinkedHashMap<>();
     
     public static final void onScrimClick(DramaPlayerActivity dramaPlayerActivity, View view) {
         dramaPlayerActivity.hideEpisodeList();
@@ -124,31 +83,31 @@ public final class DramaPlayerActivity extends CompatActivity {
     
     private void initViews() {
         View viewFindViewById = findViewById(R.id.viewPager);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
         this.viewPager = (ViewPager2) viewFindViewById;
         View viewFindViewById2 = findViewById(R.id.tvTitle);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById2);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
         this.tvTitle = (TextView) viewFindViewById2;
         View viewFindViewById3 = findViewById(R.id.tvEpisodeNumber);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById3);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
         this.tvEpisodeNumber = (TextView) viewFindViewById3;
         View viewFindViewById4 = findViewById(R.id.btnBack);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById4);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
         this.btnBack = (ImageButton) viewFindViewById4;
         View viewFindViewById5 = findViewById(R.id.btnEpisodeList);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById5);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
         this.btnEpisodeList = (ImageButton) viewFindViewById5;
         View viewFindViewById6 = findViewById(R.id.episodeListContainer);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById6);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
         this.episodeListContainer = (CoordinatorLayout) viewFindViewById6;
         View viewFindViewById7 = findViewById(R.id.rvEpisodes);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById7);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
         this.rvEpisodes = (RecyclerView) viewFindViewById7;
         View viewFindViewById8 = findViewById(R.id.btnCloseList);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById8);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
         this.btnCloseList = (ImageButton) viewFindViewById8;
         View viewFindViewById9 = findViewById(R.id.scrim);
-        Checks.checkNotNullValue("findViewById(...)", viewFindViewById9);
+        Intrinsics.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
         this.scrim = viewFindViewById9;
     }
     
@@ -161,16 +120,16 @@ public final class DramaPlayerActivity extends CompatActivity {
             finish();
             return;
         }
-        this.drama = (Drama) new JsonConverter().fromJson(stringExtra, Drama.class);
+        this.drama = (Drama) new Gson().fromJson(stringExtra, Drama.class);
         Drama drama = this.drama;
         if (drama == null || (episodes = drama.getEpisodes()) == null) {
-            episodes = EmptyLists.EMPTY;
+            episodes = CollectionsKt.emptyList();
         }
         this.episodes = episodes;
         this.currentEpisodeIndex = intExtra;
         TextView textView = this.tvTitle;
         if (textView == null) {
-            Checks.throwUninitialized("tvTitle");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
             throw null;
         }
         Drama drama2 = this.drama;
@@ -187,52 +146,52 @@ public final class DramaPlayerActivity extends CompatActivity {
     private void setupViewPager() {
         ViewPager2 viewPager = this.viewPager;
         if (viewPager == null) {
-            Checks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         viewPager.setAdapter(new EpisodePagerAdapter());
         ViewPager2 viewPager2 = this.viewPager;
         if (viewPager2 == null) {
-            Checks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
-        viewPager2.b(this.currentEpisodeIndex, false);
+        viewPager2.setCurrentItem(this.currentEpisodeIndex, false);
         ViewPager2 viewPager3 = this.viewPager;
         if (viewPager3 == null) {
-            Checks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         // Pause the player of the page being left and start the one of the selected page
-        PageChangeCallback pageChangeCallback = new PageChangeCallback() {
+        ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
-                StreamPlayer previousPlayer = DramaPlayerActivity.this.players.get(Integer.valueOf(DramaPlayerActivity.this.currentEpisodeIndex));
+                ExoPlayer previousPlayer = DramaPlayerActivity.this.players.get(Integer.valueOf(DramaPlayerActivity.this.currentEpisodeIndex));
                 if (previousPlayer != null) {
-                    ((StreamPlayerImpl) previousPlayer).setPlaying(false);
+                    previousPlayer.setPlayWhenReady(false);
                 }
                 DramaPlayerActivity.this.currentEpisodeIndex = position;
                 DramaPlayerActivity.this.updateEpisodeInfo();
-                StreamPlayer selectedPlayer = DramaPlayerActivity.this.players.get(Integer.valueOf(position));
+                ExoPlayer selectedPlayer = DramaPlayerActivity.this.players.get(Integer.valueOf(position));
                 if (selectedPlayer != null) {
-                    ((StreamPlayerImpl) selectedPlayer).setPlaying(true);
+                    selectedPlayer.setPlayWhenReady(true);
                 }
             }
         };
-        ((ArrayList) viewPager3.m.b).add(pageChangeCallback);
+        viewPager3.registerOnPageChangeCallback(pageChangeCallback);
     }
     
     private void setupEpisodeList() {
         RecyclerView recyclerView = this.rvEpisodes;
         if (recyclerView == null) {
-            Checks.throwUninitialized("rvEpisodes");
+            Intrinsics.throwUninitializedPropertyAccessException("rvEpisodes");
             throw null;
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerView recyclerView2 = this.rvEpisodes;
         if (recyclerView2 != null) {
             recyclerView2.setAdapter(new EpisodeListAdapter());
         } else {
-            Checks.throwUninitialized("rvEpisodes");
+            Intrinsics.throwUninitializedPropertyAccessException("rvEpisodes");
             throw null;
         }
     }
@@ -241,7 +200,7 @@ public final class DramaPlayerActivity extends CompatActivity {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -254,12 +213,12 @@ public final class DramaPlayerActivity extends CompatActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                Checks.checkNotNullParameter("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
                 View viewFindViewById = view.findViewById(R.id.playerView);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 this.playerView = (StyledPlayerView) viewFindViewById;
                 View viewFindViewById2 = view.findViewById(R.id.progressBar);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById2);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
                 this.progressBar = (ProgressBar) viewFindViewById2;
             }
 
@@ -277,25 +236,25 @@ public final class DramaPlayerActivity extends CompatActivity {
 
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            Checks.checkNotNullParameter("holder", holder);
-            BasicPlayer player = holder.getPlayerView().getPlayer();
+            Intrinsics.checkNotNullParameter(holder, "holder");
+            Player player = holder.getPlayerView().getPlayer();
             if (player != null) {
-                ((StreamPlayerImpl) player).release();
+                player.release();
             }
             super.onViewRecycled(holder);
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Checks.checkNotNullParameter("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drama_episode_player, parent, false);
-            Checks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            Checks.checkNotNullParameter("holder", holder);
+            Intrinsics.checkNotNullParameter(holder, "holder");
             final DramaEpisode episode = DramaPlayerActivity.this.episodes.get(position);
             String link = episode.getLink();
             if (link == null || link.length() == 0 || episode.getRequiresPremium()) {
@@ -306,10 +265,7 @@ public final class DramaPlayerActivity extends CompatActivity {
             }
 
             holder.getPlayerView().setVisibility(0);
-            PlayerBuilder builder = new PlayerBuilder(DramaPlayerActivity.this);
-            StateChecks.checkState(!builder.built);
-            builder.built = true;
-            final StreamPlayerImpl player = new StreamPlayerImpl(builder);
+            final ExoPlayer player = new ExoPlayer.Builder(DramaPlayerActivity.this).build();
             StyledPlayerView playerView = holder.getPlayerView();
             final DramaPlayerActivity dramaPlayerActivity = DramaPlayerActivity.this;
             playerView.setPlayer(player);
@@ -317,161 +273,11 @@ public final class DramaPlayerActivity extends CompatActivity {
 
             // Build the media item for the decrypted episode link
             Uri uri = Uri.parse(ApiService.INSTANCE.decryptLink(episode.getLink()));
-            ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
-            DrmSettingsBuilder drmBuilder = new DrmSettingsBuilder();
-            List streamKeys = Collections.emptyList();
-            FixedList subtitles = FixedList.DEFAULT;
-            RequestInfo requestInfo = RequestInfo.DEFAULT;
-            StateChecks.checkState(drmBuilder.licenseUri == null || drmBuilder.schemeId != null);
-            LocalSource localSource = uri != null
-                    ? new LocalSource(uri, null, drmBuilder.schemeId != null ? new DrmSettings(drmBuilder) : null, null, streamKeys, null, subtitles, null)
-                    : null;
-            player.setMediaItem(new MediaEntry("", new ClipSettings(clipBuilder), localSource,
-                    new LiveSettings(-9223372036854775807L, -9223372036854775807L, -9223372036854775807L, -3.4028235E38F,
-                            -3.4028235E38F), MediaInfo.DEFAULT, requestInfo));
+            player.setMediaItem(MediaItem.fromUri(uri));
             player.prepare();
             holder.getProgressBar().setVisibility(0);
 
-            player.listeners.add(new PlayerEventListener() {
-                public void onAudioAttributesChanged(AudioSettings audioSettings) {
-                }
-
-                public void onAudioSessionIdChanged(int audioSessionId) {
-                }
-
-                @Override
-                public void onAvailableCommandsChanged(CommandSet commands) {
-                }
-
-                @Override
-                public void onCues(CueSet cues) {
-                }
-
-                @Override
-                @Deprecated
-                public void onCues(List list) {
-                }
-
-                public void onDeviceInfoChanged(DeviceDetails deviceDetails) {
-                }
-
-                public void onDeviceVolumeChanged(int volume, boolean muted) {
-                }
-
-                @Override
-                public void onEvents(BasicPlayer basicPlayer, EventSet events) {
-                }
-
-                @Override
-                public void onIsLoadingChanged(boolean isLoading) {
-                }
-
-                @Override
-                public void onIsPlayingChanged(boolean isPlaying) {
-                }
-
-                @Override
-                @Deprecated
-                public void onLoadingChanged(boolean isLoading) {
-                }
-
-                public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPosition) {
-                }
-
-                @Override
-                public void onMediaItemTransition(MediaEntry mediaEntry, int reason) {
-                }
-
-                @Override
-                public void onMediaMetadataChanged(MediaInfo mediaInfo) {
-                }
-
-                @Override
-                public void onMetadata(MetadataEntries metadata) {
-                }
-
-                @Override
-                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-                }
-
-                @Override
-                public void onPlaybackParametersChanged(SpeedParams speedParams) {
-                }
-
-                @Override
-                public void onPlaybackSuppressionReasonChanged(int reason) {
-                }
-
-                @Override
-                public void onPlayerError(PlaybackError error) {
-                }
-
-                @Override
-                public void onPlayerErrorChanged(PlaybackError error) {
-                }
-
-                @Override
-                @Deprecated
-                public void onPlayerStateChanged(boolean playWhenReady, int state) {
-                }
-
-                public void onPlaylistMetadataChanged(MediaInfo mediaInfo) {
-                }
-
-                @Override
-                @Deprecated
-                public void onPositionDiscontinuity(int reason) {
-                }
-
-                @Override
-                public void onPositionDiscontinuity(PositionDetails oldPosition, PositionDetails newPosition, int reason) {
-                }
-
-                @Override
-                public void onRenderedFirstFrame() {
-                }
-
-                @Override
-                public void onRepeatModeChanged(int repeatMode) {
-                }
-
-                public void onSeekBackIncrementChanged(long increment) {
-                }
-
-                public void onSeekForwardIncrementChanged(long increment) {
-                }
-
-                @Override
-                public void onShuffleModeEnabledChanged(boolean enabled) {
-                }
-
-                @Override
-                public void onSkipSilenceEnabledChanged(boolean enabled) {
-                }
-
-                @Override
-                public void onSurfaceSizeChanged(int width, int height) {
-                }
-
-                @Override
-                public void onTimelineChanged(MediaTimeline timeline, int reason) {
-                }
-
-                @Override
-                public void onTrackSelectionParametersChanged(TrackSelectionSettings settings) {
-                }
-
-                @Override
-                public void onTracksChanged(TrackGroups tracks) {
-                }
-
-                @Override
-                public void onVideoSizeChanged(VideoDimensions videoDimensions) {
-                }
-
-                public void onVolumeChanged(float volume) {
-                }
-
+            player.addListener(new Player.Listener() {
                 // 2 = buffering, 3 = ready, 4 = ended (moves on to the next episode)
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
@@ -487,16 +293,16 @@ public final class DramaPlayerActivity extends CompatActivity {
                         }
                         ViewPager2 pager = DramaPlayerActivity.this.viewPager;
                         if (pager == null) {
-                            Checks.throwUninitialized("viewPager");
+                            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
                             throw null;
                         }
-                        pager.b(position + 1, true);
+                        pager.setCurrentItem(position + 1, true);
                     }
                 }
             });
 
             if (position == DramaPlayerActivity.this.currentEpisodeIndex) {
-                player.setPlaying(true);
+                player.setPlayWhenReady(true);
             }
         }
 
@@ -516,18 +322,18 @@ public final class DramaPlayerActivity extends CompatActivity {
 
             public ViewHolder(View view) {
                 super(view);
-                Checks.checkNotNullParameter("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
                 View viewFindViewById = view.findViewById(R.id.tvEpisodeNum);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
                 this.tvEpisodeNum = (TextView) viewFindViewById;
                 View viewFindViewById2 = view.findViewById(R.id.tvEpisodeTitle);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById2);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
                 this.tvEpisodeTitle = (TextView) viewFindViewById2;
                 View viewFindViewById3 = view.findViewById(R.id.tvProBadge);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById3);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
                 this.tvProBadge = (TextView) viewFindViewById3;
                 View viewFindViewById4 = view.findViewById(R.id.ivPlaying);
-                Checks.checkNotNullValue("findViewById(...)", viewFindViewById4);
+                Intrinsics.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
                 this.ivPlaying = (ImageView) viewFindViewById4;
             }
 
@@ -553,15 +359,15 @@ public final class DramaPlayerActivity extends CompatActivity {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Checks.checkNotNullParameter("parent", parent);
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drama_episode, parent, false);
-            Checks.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             return new ViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
-            Checks.checkNotNullParameter("holder", holder);
+            Intrinsics.checkNotNullParameter(holder, "holder");
             DramaEpisode episode = DramaPlayerActivity.this.episodes.get(position);
             holder.getTvEpisodeNum().setText(String.valueOf(episode.getEpisodeNumber()));
             holder.getTvEpisodeTitle().setText("Episode " + episode.getEpisodeNumber());
@@ -573,7 +379,7 @@ public final class DramaPlayerActivity extends CompatActivity {
                 @Override 
                 public final void onClick(View view) {
                     DramaPlayerActivity dramaPlayerActivity2 = dramaPlayerActivity;
-                    Checks.checkNotNullParameter("this$0", dramaPlayerActivity2);
+                    Intrinsics.checkNotNullParameter(dramaPlayerActivity2, "this$0");
                     dramaPlayerActivity2.goToEpisode(position);
                 }
             });
@@ -588,27 +394,27 @@ public final class DramaPlayerActivity extends CompatActivity {
     private void setupClickListeners() {
         ImageButton imageButton = this.btnBack;
         if (imageButton == null) {
-            Checks.throwUninitialized("btnBack");
+            Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
-        imageButton.setOnClickListener(new ClickActionListener(this, 0));
+        imageButton.setOnClickListener(new DramaPlayerClickListener(this, 0));
         ImageButton imageButton2 = this.btnEpisodeList;
         if (imageButton2 == null) {
-            Checks.throwUninitialized("btnEpisodeList");
+            Intrinsics.throwUninitializedPropertyAccessException("btnEpisodeList");
             throw null;
         }
-        imageButton2.setOnClickListener(new ClickActionListener(this, 1));
+        imageButton2.setOnClickListener(new DramaPlayerClickListener(this, 1));
         ImageButton imageButton3 = this.btnCloseList;
         if (imageButton3 == null) {
-            Checks.throwUninitialized("btnCloseList");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCloseList");
             throw null;
         }
-        imageButton3.setOnClickListener(new ClickActionListener(this, 2));
+        imageButton3.setOnClickListener(new DramaPlayerClickListener(this, 2));
         View view = this.scrim;
         if (view != null) {
-            view.setOnClickListener(new ClickActionListener(this, 3));
+            view.setOnClickListener(new DramaPlayerClickListener(this, 3));
         } else {
-            Checks.throwUninitialized("scrim");
+            Intrinsics.throwUninitializedPropertyAccessException("scrim");
             throw null;
         }
     }
@@ -616,13 +422,13 @@ public final class DramaPlayerActivity extends CompatActivity {
     private void showEpisodeList() {
         CoordinatorLayout coordinatorLayout = this.episodeListContainer;
         if (coordinatorLayout == null) {
-            Checks.throwUninitialized("episodeListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("episodeListContainer");
             throw null;
         }
         coordinatorLayout.setVisibility(0);
         RecyclerView recyclerView = this.rvEpisodes;
         if (recyclerView == null) {
-            Checks.throwUninitialized("rvEpisodes");
+            Intrinsics.throwUninitializedPropertyAccessException("rvEpisodes");
             throw null;
         }
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -637,7 +443,7 @@ public final class DramaPlayerActivity extends CompatActivity {
         if (coordinatorLayout != null) {
             coordinatorLayout.setVisibility(8);
         } else {
-            Checks.throwUninitialized("episodeListContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("episodeListContainer");
             throw null;
         }
     }
@@ -647,7 +453,7 @@ public final class DramaPlayerActivity extends CompatActivity {
         if (textView != null) {
             textView.setText("Episode " + (this.currentEpisodeIndex + 1) + " of " + this.episodes.size());
         } else {
-            Checks.throwUninitialized("tvEpisodeNumber");
+            Intrinsics.throwUninitializedPropertyAccessException("tvEpisodeNumber");
             throw null;
         }
     }
@@ -656,9 +462,9 @@ public final class DramaPlayerActivity extends CompatActivity {
         hideEpisodeList();
         ViewPager2 viewPager = this.viewPager;
         if (viewPager != null) {
-            viewPager.b(position, true);
+            viewPager.setCurrentItem(position, true);
         } else {
-            Checks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
     }
@@ -666,18 +472,18 @@ public final class DramaPlayerActivity extends CompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        Iterator<StreamPlayer> it = this.players.values().iterator();
+        Iterator<ExoPlayer> it = this.players.values().iterator();
         while (it.hasNext()) {
-            ((StreamPlayerImpl) it.next()).setPlaying(false);
+            it.next().setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Iterator<StreamPlayer> it = this.players.values().iterator();
+        Iterator<ExoPlayer> it = this.players.values().iterator();
         while (it.hasNext()) {
-            ((StreamPlayerImpl) it.next()).release();
+            it.next().release();
         }
         this.players.clear();
     }

@@ -145,7 +145,7 @@ class DramasListFragment : Fragment() {
         }
     }
 
-    private fun showCategoryFilter() {
+    fun showCategoryFilter() {
         // Dramas with neither a category nor a tag appear under no option and are dropped here.
         val categories = allDramas.mapNotNull { it.category ?: it.tag }.distinct().sorted()
         if (categories.isEmpty()) {

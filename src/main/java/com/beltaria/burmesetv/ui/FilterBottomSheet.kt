@@ -69,7 +69,7 @@ class FilterBottomSheet(
 
     inner class FilterOptionsAdapter(
         private val options: List<FilterOptionItem>,
-        private val onOptionClick: (String) -> Unit
+        val onOptionClick: (String) -> Unit
     ) : RecyclerView.Adapter<FilterOptionsAdapter.ViewHolder>() {
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -21,10 +21,10 @@ public final class FilterOptionClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         FilterBottomSheet.FilterOptionsAdapter.onItemClick$lambda$3(this.adapter, this.item, view);
+         this.adapter.getOnOptionClick().invoke(this.item.getName());
          break;
       default:
-         FilterBottomSheet.FilterOptionsAdapter.onRadioClick$lambda$2(this.adapter, this.item, view);
+         this.adapter.getOnOptionClick().invoke(this.item.getName());
       }
 
    }

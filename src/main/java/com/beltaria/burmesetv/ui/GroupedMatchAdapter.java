@@ -8,8 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.models.Match;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -28,7 +38,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_MATCH = 1;
 
-    private final functions.SingleArgFunction onMatchClick;
+    private final Function1<Match, Unit> onMatchClick;
 
     /**
      * Flat row list in which each league header is followed directly by that league's matches.
@@ -42,13 +52,13 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
         private Companion() {
         }
 
-        public Companion(runtime.ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public GroupedMatchAdapter(functions.SingleArgFunction onMatchClick) {
-        runtime.NullChecks.requireParameter("onMatchClick", onMatchClick);
+    public GroupedMatchAdapter(Function1<Match, Unit> onMatchClick) {
+        Intrinsics.checkNotNullParameter(onMatchClick, "onMatchClick");
         this.onMatchClick = onMatchClick;
     }
 
@@ -61,7 +71,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
             return TYPE_MATCH;
         }
         // Any other MatchListItem subtype fails here instead of being drawn with the wrong holder.
-        throw new errors.NoMatchingBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -71,7 +81,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        runtime.NullChecks.requireParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         MatchListItem item = items.get(position);
         // The casts rely on onCreateViewHolder having built the holder for the same view type, so
         // a header row always gets a LeagueHeaderViewHolder. An item of any other subtype is left
@@ -85,17 +95,17 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        runtime.NullChecks.requireParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_HEADER) {
             View inflate = LayoutInflater.from(parent.getContext())
                     .inflate(2131558490, parent, false);
-            runtime.NullChecks.requireValue(inflate);
+            Intrinsics.checkNotNull(inflate);
             holder = new LeagueHeaderViewHolder(inflate);
         } else {
             View inflate = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.row_match, parent, false);
-            runtime.NullChecks.requireValue(inflate);
+            Intrinsics.checkNotNull(inflate);
             holder = new MatchViewHolder(inflate);
         }
         return holder;
@@ -108,7 +118,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
      * apart in the input.
      */
     public final void submitList(List<Match> matches) {
-        runtime.NullChecks.requireParameter("matches", matches);
+        Intrinsics.checkNotNullParameter(matches, "matches");
         // Clearing first means an empty input leaves no rows, not even headers.
         items.clear();
 
@@ -157,17 +167,17 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
 
         public LeagueHeaderViewHolder(View itemView) {
             super(itemView);
-            runtime.NullChecks.requireParameter("itemView", itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.tvLeagueName);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             tvLeagueName = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.tvMatchCount);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             tvMatchCount = (TextView) findViewById2;
         }
 
         public final void bind(MatchListItem.LeagueHeader header) {
-            runtime.NullChecks.requireParameter("header", header);
+            Intrinsics.checkNotNullParameter(header, "header");
             tvLeagueName.setText(header.getLeagueName());
             // For example, a count of 3 shows "3 matches".
             tvMatchCount.setText(header.getMatchCount() + " matches");
@@ -198,41 +208,41 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
         private final TextView tvCountdown;
 
         public static void handleMatchClick(GroupedMatchAdapter adapter, Match match, View view) {
-            runtime.NullChecks.requireParameter("this$0", adapter);
-            runtime.NullChecks.requireParameter("$match", match);
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(match, "$match");
             // The click view is not used; only the bound match is passed on.
             adapter.onMatchClick.invoke(match);
         }
 
         public MatchViewHolder(View itemView) {
             super(itemView);
-            runtime.NullChecks.requireParameter("itemView", itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.tvLeague);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             tvLeague = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.tvDate);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             tvDate = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.tvStatus);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             tvStatus = (TextView) findViewById3;
             View findViewById4 = itemView.findViewById(R.id.tvHomeTeam);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             tvHomeTeam = (TextView) findViewById4;
             View findViewById5 = itemView.findViewById(R.id.tvAwayTeam);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             tvAwayTeam = (TextView) findViewById5;
             View findViewById6 = itemView.findViewById(R.id.tvTime);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById6);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
             tvTime = (TextView) findViewById6;
             View findViewById7 = itemView.findViewById(R.id.tvCountdown);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById7);
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
             tvCountdown = (TextView) findViewById7;
             View findViewById8 = itemView.findViewById(R.id.ivHomeLogo);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById8);
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
             ivHomeLogo = (ImageView) findViewById8;
             View findViewById9 = itemView.findViewById(R.id.ivAwayLogo);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById9);
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
             ivAwayLogo = (ImageView) findViewById9;
         }
 
@@ -241,7 +251,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
          * row that once showed LIVE would keep the badge.
          */
         public final void bind(Match match) {
-            runtime.NullChecks.requireParameter("match", match);
+            Intrinsics.checkNotNullParameter(match, "match");
             
             // Hide league name
             tvLeague.setVisibility(View.GONE);
@@ -272,18 +282,18 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
             String homeLogo = match.getHomeTeamLogo();
             if (homeLogo != null) {
                 ImageView homeIm = ivHomeLogo;
-                imageloader.Loader homeLoader = imageloader.ImageLoaders.obtain(homeIm.getContext());
-                imagerequest.RequestBuilder homeRequest = new imagerequest.RequestBuilder(homeIm.getContext());
-                homeRequest.data = homeLogo;
+                ImageLoader homeLoader = Coil.imageLoader(homeIm.getContext());
+                ImageRequest.Builder homeRequest = new ImageRequest.Builder(homeIm.getContext());
+                homeRequest.data(homeLogo);
                 homeRequest.target(homeIm);
                 homeLoader.enqueue(homeRequest.build());
             }
             String awayLogo = match.getAwayTeamLogo();
             if (awayLogo != null) {
                 ImageView awayIm = ivAwayLogo;
-                imageloader.Loader awayLoader = imageloader.ImageLoaders.obtain(awayIm.getContext());
-                imagerequest.RequestBuilder awayRequest = new imagerequest.RequestBuilder(awayIm.getContext());
-                awayRequest.data = awayLogo;
+                ImageLoader awayLoader = Coil.imageLoader(awayIm.getContext());
+                ImageRequest.Builder awayRequest = new ImageRequest.Builder(awayIm.getContext());
+                awayRequest.data(awayLogo);
                 awayRequest.target(awayIm);
                 awayLoader.enqueue(awayRequest.build());
             }

@@ -19,10 +19,10 @@ public final class HotMatchesClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         HotMatchesFragment.handleFilterButtonClick$lambda$1(this.fragment, view);
+         this.fragment.showLeagueFilter();
          break;
       default:
-         HotMatchesFragment.handleActiveFilterClick$lambda$2(this.fragment, view);
+         this.fragment.showLeagueFilter();
       }
 
    }

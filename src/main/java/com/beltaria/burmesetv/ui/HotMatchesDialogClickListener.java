@@ -19,10 +19,10 @@ public final class HotMatchesDialogClickListener implements DialogInterface.OnCl
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         HotMatchesFragment.handleSubscribeDialogClick$lambda$9(this.fragment, dialog, which);
+         PlansActivity.Companion.start(this.fragment.requireContext());
          break;
       default:
-         HotMatchesFragment.handleLoginDialogClick$lambda$3(this.fragment, dialog, which);
+         this.fragment.startActivity(new android.content.Intent(this.fragment.requireContext(), LoginActivity.class));
       }
 
    }

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.example.playerlib.PlayerLib
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
 import com.beltaria.burmesetv.models.Match
@@ -161,7 +162,7 @@ class HotMatchesFragment : Fragment() {
             streamUrl = server.streamUrl!!,
             keyId = server.keyId ?: "",
             keyValue = server.keyValue ?: "",
-            matchTitle = matchTitle,
+            title = matchTitle,
             homeTeam = match.homeTeamName,
             awayTeam = match.awayTeamName,
             homeLogo = match.homeTeamLogo ?: "",
@@ -186,7 +187,7 @@ class HotMatchesFragment : Fragment() {
         tvActiveFilter.setOnClickListener { showLeagueFilter() }
     }
 
-    private fun showLeagueFilter() {
+    fun showLeagueFilter() {
         // Options are distinct league names in sorted order, each with its match count. For
         // leagues [B, A, B] the options are A (1) and B (2).
         val leagues = allHotMatches.map { it.leagueName }.distinct().sorted()

@@ -35,7 +35,7 @@ class LoginActivity : AppCompatActivity() {
      * Starts in login mode and is not saved in the Bundle, so recreating the activity always
      * returns to login mode.
      */
-    private var isRegisterMode = false
+    var isRegisterMode = false
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +74,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
     
-    private fun updateUI() {
+    fun updateUI() {
         if (isRegisterMode) {
             nameContainer.isVisible = true
             btnLogin.isVisible = false
@@ -88,7 +88,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
     
-    private fun performLogin() {
+    fun performLogin() {
         val email = etEmail.text.toString().trim()
         // The password is not trimmed, unlike the email, so leading and trailing spaces are sent
         // as typed.
@@ -166,7 +166,7 @@ class LoginActivity : AppCompatActivity() {
             .show()
     }
     
-    private fun performRegister() {
+    fun performRegister() {
         val email = etEmail.text.toString().trim()
         val password = etPassword.text.toString()
         val name = etName.text.toString().trim()

@@ -17,13 +17,14 @@ public final class LoginClickListener implements View.OnClickListener {
         // switch, so an unexpected kind never fails.
         switch (kind) {
             case 0:
-                LoginActivity.onLoginClick(activity, v);
+                activity.performLogin();
                 return;
             case 1:
-                LoginActivity.onRegisterClick(activity, v);
+                activity.performRegister();
                 return;
             default:
-                LoginActivity.onSwitchModeClick(activity, v);
+                activity.setRegisterMode(!activity.isRegisterMode());
+                activity.updateUI();
         }
     }
 }

@@ -11,7 +11,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     public MainPagerAdapter(FragmentActivity activity) {
         super(activity.getSupportFragmentManager(), activity.getLifecycle());
-        runtime.NullChecks.requireParameter("activity", activity);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override

@@ -10,8 +10,16 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.models.Match;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * ListAdapter that diffs each submitted list against the previous one, so only changed rows are
@@ -19,11 +27,11 @@ import com.beltaria.burmesetv.models.Match;
  */
 public final class MatchAdapter extends ListAdapter {
 
-    private final functions.SingleArgFunction onMatchClick;
+    private final Function1<Match, Unit> onMatchClick;
 
-    public MatchAdapter(functions.SingleArgFunction onMatchClick) {
+    public MatchAdapter(Function1<Match, Unit> onMatchClick) {
         super(new MatchDiffCallback());
-        runtime.NullChecks.requireParameter("onMatchClick", onMatchClick);
+        Intrinsics.checkNotNullParameter(onMatchClick, "onMatchClick");
         this.onMatchClick = onMatchClick;
     }
 
@@ -37,18 +45,18 @@ public final class MatchAdapter extends ListAdapter {
     }
 
     public void onBindViewHolder(MatchViewHolder holder, int position) {
-        runtime.NullChecks.requireParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Object item = getItem(position);
-        runtime.NullChecks.requireExpression("getItem(...)", item);
+        Intrinsics.checkNotNullExpressionValue(item, "getItem(...)");
         holder.bind((Match) item);
     }
 
     @Override
     public MatchViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        runtime.NullChecks.requireParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_match, parent, false);
-        runtime.NullChecks.requireValue(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new MatchViewHolder(inflate);
     }
 
@@ -61,8 +69,8 @@ public final class MatchAdapter extends ListAdapter {
          * whether that row needs a rebind.
          */
         public boolean areItemsTheSame(Match oldItem, Match newItem) {
-            runtime.NullChecks.requireParameter("oldItem", oldItem);
-            runtime.NullChecks.requireParameter("newItem", newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
 
@@ -70,8 +78,8 @@ public final class MatchAdapter extends ListAdapter {
          * Relies on Match.equals. Only rows whose match is not equal get rebound.
          */
         public boolean areContentsTheSame(Match oldItem, Match newItem) {
-            runtime.NullChecks.requireParameter("oldItem", oldItem);
-            runtime.NullChecks.requireParameter("newItem", newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.equals(newItem);
         }
 
@@ -110,40 +118,40 @@ public final class MatchAdapter extends ListAdapter {
         private final ImageView ivAwayLogo;
 
         public static void handleMatchClick(MatchAdapter adapter, Match match, View view) {
-            runtime.NullChecks.requireParameter("this$0", adapter);
-            runtime.NullChecks.requireParameter("$match", match);
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(match, "$match");
             // The click view is ignored; only the match is passed to the callback.
             adapter.onMatchClick.invoke(match);
         }
 
         public MatchViewHolder(View itemView) {
             super(itemView);
-            runtime.NullChecks.requireParameter("itemView", itemView);
+            Intrinsics.checkNotNullParameter(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.tvLeague);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             tvLeague = (TextView) findViewById;
             View findViewById2 = itemView.findViewById(R.id.tvStatus);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             tvStatus = (TextView) findViewById2;
             View findViewById3 = itemView.findViewById(R.id.tvHomeTeam);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             tvHomeTeam = (TextView) findViewById3;
             View findViewById4 = itemView.findViewById(R.id.tvAwayTeam);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             tvAwayTeam = (TextView) findViewById4;
             View findViewById5 = itemView.findViewById(R.id.tvTime);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             tvTime = (TextView) findViewById5;
             View findViewById6 = itemView.findViewById(R.id.ivHomeLogo);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById6);
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
             ivHomeLogo = (ImageView) findViewById6;
             View findViewById7 = itemView.findViewById(R.id.ivAwayLogo);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById7);
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
             ivAwayLogo = (ImageView) findViewById7;
         }
 
         public final void bind(Match match) {
-            runtime.NullChecks.requireParameter("match", match);
+            Intrinsics.checkNotNullParameter(match, "match");
             // This list shows the league on each row, since it has no league headers.
             tvLeague.setText(match.getLeagueName());
             tvHomeTeam.setText(match.getHomeTeamName());
@@ -162,18 +170,18 @@ public final class MatchAdapter extends ListAdapter {
             String homeLogo = match.getHomeTeamLogo();
             if (homeLogo != null) {
                 ImageView homeIm = ivHomeLogo;
-                imageloader.Loader homeLoader = imageloader.ImageLoaders.obtain(homeIm.getContext());
-                imagerequest.RequestBuilder homeRequest = new imagerequest.RequestBuilder(homeIm.getContext());
-                homeRequest.data = homeLogo;
+                ImageLoader homeLoader = Coil.imageLoader(homeIm.getContext());
+                ImageRequest.Builder homeRequest = new ImageRequest.Builder(homeIm.getContext());
+                homeRequest.data(homeLogo);
                 homeRequest.target(homeIm);
                 homeLoader.enqueue(homeRequest.build());
             }
             String awayLogo = match.getAwayTeamLogo();
             if (awayLogo != null) {
                 ImageView awayIm = ivAwayLogo;
-                imageloader.Loader awayLoader = imageloader.ImageLoaders.obtain(awayIm.getContext());
-                imagerequest.RequestBuilder awayRequest = new imagerequest.RequestBuilder(awayIm.getContext());
-                awayRequest.data = awayLogo;
+                ImageLoader awayLoader = Coil.imageLoader(awayIm.getContext());
+                ImageRequest.Builder awayRequest = new ImageRequest.Builder(awayIm.getContext());
+                awayRequest.data(awayLogo);
                 awayRequest.target(awayIm);
                 awayLoader.enqueue(awayRequest.build());
             }

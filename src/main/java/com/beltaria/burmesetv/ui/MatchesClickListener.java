@@ -17,10 +17,10 @@ public final class MatchesClickListener implements View.OnClickListener {
         // handler rather than rejected.
         switch (kind) {
             case 0:
-                MatchesFragment.onFilterClick(fragment, v);
+                fragment.showLeagueFilter();
                 return;
             default:
-                MatchesFragment.onActiveFilterClick(fragment, v);
+                fragment.showLeagueFilter();
         }
     }
 }

@@ -17,10 +17,10 @@ public final class MatchesDialogListener implements DialogInterface.OnClickListe
         // handled as the subscribe dialog.
         switch (kind) {
             case 0:
-                MatchesFragment.onLoginDialogClick(fragment, dialog, which);
+                fragment.startActivity(new android.content.Intent(fragment.requireContext(), LoginActivity.class));
                 return;
             default:
-                MatchesFragment.onSubscribeDialogClick(fragment, dialog, which);
+                PlansActivity.Companion.start(fragment.requireContext());
         }
     }
 }

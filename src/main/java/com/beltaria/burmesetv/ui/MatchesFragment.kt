@@ -88,7 +88,7 @@ class MatchesFragment : Fragment() {
         tvActiveFilter.setOnClickListener { showLeagueFilter() }
     }
 
-    private fun showLeagueFilter() {
+    fun showLeagueFilter() {
         // Counts come from allMatches, not the filtered list; for leagues A, A, B this gives the
         // options A (2) and B (1).
         val leagues = allMatches.map { it.leagueName }.distinct().sorted()
@@ -217,9 +217,9 @@ class MatchesFragment : Fragment() {
         if (!url.isNullOrEmpty() && !server.requiresPremium) {
             // Null key id, key value and logos are passed as empty strings.
             PlayerLib.playVideo(requireContext(), url, server.keyId ?: "", server.keyValue ?: "", title,
-                homeTeamName = match.homeTeamName, awayTeamName = match.awayTeamName,
-                homeTeamLogo = match.homeTeamLogo ?: "", awayTeamLogo = match.awayTeamLogo ?: "",
-                leagueName = match.leagueName, matchStatus = match.matchStatus)
+                homeTeam = match.homeTeamName, awayTeam = match.awayTeamName,
+                homeLogo = match.homeTeamLogo ?: "", awayLogo = match.awayTeamLogo ?: "",
+                league = match.leagueName, matchStatus = match.matchStatus)
         } else Toast.makeText(context, "VIP content - Please subscribe", Toast.LENGTH_SHORT).show()
     }
 

@@ -13,19 +13,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.models.Movie;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class MovieAdapter extends ListAdapter {
 
-    private final functions.SingleArgFunction onMovieClick;
+    private final Function1<? super Movie, Unit> onMovieClick;
 
-    public MovieAdapter(functions.SingleArgFunction onMovieClick) {
+    public MovieAdapter(Function1<? super Movie, Unit> onMovieClick) {
         super(new MovieDiffCallback());
-        runtime.NullChecks.requireParameter("onMovieClick", onMovieClick);
+        Intrinsics.checkNotNullParameter(onMovieClick, "onMovieClick");
         this.onMovieClick = onMovieClick;
     }
 
     public static void handleMovieClick(MovieAdapter adapter, Movie movie, View view) {
-        runtime.NullChecks.requireParameter("this$0", adapter);
-        runtime.NullChecks.requireValue(movie);
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNull(movie);
         // The click view is not used; only the movie is passed on.
         adapter.onMovieClick.invoke(movie);
     }
@@ -36,8 +44,8 @@ public final class MovieAdapter extends ListAdapter {
          * rebind.
          */
         public boolean areItemsTheSame(Movie oldItem, Movie newItem) {
-            runtime.NullChecks.requireParameter("oldItem", oldItem);
-            runtime.NullChecks.requireParameter("newItem", newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.getId() == newItem.getId();
         }
 
@@ -45,8 +53,8 @@ public final class MovieAdapter extends ListAdapter {
          * Relies on Movie.equals; only rows that are not equal get rebound.
          */
         public boolean areContentsTheSame(Movie oldItem, Movie newItem) {
-            runtime.NullChecks.requireParameter("oldItem", oldItem);
-            runtime.NullChecks.requireParameter("newItem", newItem);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
             return oldItem.equals(newItem);
         }
 
@@ -75,21 +83,21 @@ public final class MovieAdapter extends ListAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            runtime.NullChecks.requireParameter("view", view);
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.ivPoster);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById);
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             ivPoster = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.tvTitle);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById2);
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             tvTitle = (TextView) findViewById2;
             View findViewById3 = view.findViewById(R.id.tvRating);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById3);
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             tvRating = (TextView) findViewById3;
             View findViewById4 = view.findViewById(R.id.tvYear);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById4);
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             tvYear = (TextView) findViewById4;
             View findViewById5 = view.findViewById(R.id.tvPremiumBadge);
-            runtime.NullChecks.requireExpression("findViewById(...)", findViewById5);
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             tvPremiumBadge = (TextView) findViewById5;
         }
 
@@ -121,7 +129,7 @@ public final class MovieAdapter extends ListAdapter {
     }
 
     public void onBindViewHolder(ViewHolder holder, int position) {
-        runtime.NullChecks.requireParameter("holder", holder);
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The item comes from the list last submitted; its position matches the holder being
         // bound.
         Movie item = (Movie) getItem(position);
@@ -133,7 +141,7 @@ public final class MovieAdapter extends ListAdapter {
         // Year is the first four characters of the release date
         String releaseDate = item.getReleaseDate();
         // For example, "2021-06-15" shows "2021"; a null date shows empty text.
-        viewHolder.getTvYear().setText(releaseDate != null ? strings.StringOps.take(4, releaseDate) : "");
+        viewHolder.getTvYear().setText(releaseDate != null ? StringsKt.take(releaseDate, 4) : "");
         // 0 and 8 are the values of View.VISIBLE and View.GONE.
         viewHolder.getTvPremiumBadge().setVisibility(item.isPro() ? 0 : 8);
         String posterPath = item.getPosterPath();
@@ -142,15 +150,14 @@ public final class MovieAdapter extends ListAdapter {
         if (posterPath != null && posterPath.length() != 0) {
             ImageView ivPoster = viewHolder.getIvPoster();
             String posterUrl = item.getPosterPath();
-            imageloader.Loader imageLoader = imageloader.ImageLoaders.obtain(ivPoster.getContext());
-            imagerequest.RequestBuilder imageRequest = new imagerequest.RequestBuilder(ivPoster.getContext());
-            imageRequest.data = posterUrl;
+            ImageLoader imageLoader = Coil.imageLoader(ivPoster.getContext());
+            ImageRequest.Builder imageRequest = new ImageRequest.Builder(ivPoster.getContext());
+            imageRequest.data(posterUrl);
             imageRequest.target(ivPoster);
-            imageRequest.applyDefaults();
+            imageRequest.crossfade(true);
             imageRequest.placeholder(2131231093);
             // This is the same resource id that the else branch sets.
-            imageRequest.fallbackResId = 2131230999;
-            imageRequest.fallbackDrawable = null;
+            imageRequest.fallback(2131230999);
             imageLoader.enqueue(imageRequest.build());
         } else {
             viewHolder.getIvPoster().setImageResource(2131230999);
@@ -161,10 +168,10 @@ public final class MovieAdapter extends ListAdapter {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        runtime.NullChecks.requireParameter("parent", parent);
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.row_movie, parent, false);
-        runtime.NullChecks.requireValue(inflate);
+        Intrinsics.checkNotNull(inflate);
         return new ViewHolder(inflate);
     }
 }

@@ -152,7 +152,7 @@ class MovieDetailActivity : AppCompatActivity() {
         }
     }
 
-    private fun showServerSelectionDialog() {
+    fun showServerSelectionDialog() {
         // A missing movie or server list makes the button do nothing, with no message.
         val currentMovie = movie ?: return
         val servers = currentMovie.servers ?: return
@@ -205,7 +205,7 @@ class MovieDetailActivity : AppCompatActivity() {
     // Inner Adapter
     inner class ServerListAdapter(
         private val servers: List<MovieServer>,
-        private val onServerClick: (MovieServer) -> Unit
+        val onServerClick: (MovieServer) -> Unit
     ) : RecyclerView.Adapter<ServerListAdapter.ViewHolder>() {
 
         inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

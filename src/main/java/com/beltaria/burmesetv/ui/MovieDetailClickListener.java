@@ -16,10 +16,10 @@ public final class MovieDetailClickListener implements View.OnClickListener {
         // Kind 0 is the back button. Any other kind, not only 1, runs the play handler.
         switch (kind) {
             case 0:
-                MovieDetailActivity.onBackClicked(activity, v);
+                activity.finish();
                 return;
             default:
-                MovieDetailActivity.onPlayClicked(activity, v);
+                activity.showServerSelectionDialog();
         }
     }
 }

@@ -1,20 +1,20 @@
 package com.beltaria.burmesetv.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.i0_2;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.beltaria.burmesetv.R;
 
-import java.util.ArrayList;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Container fragment with ViewPager2 for Movies + Series + Dramas tabs.
@@ -31,7 +31,7 @@ public final class MoviesContainerFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(runtime.ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -49,7 +49,7 @@ public final class MoviesContainerFragment extends Fragment {
             // The child fragment manager and this fragment's lifecycle tie the pages to this
             // fragment, not to the activity.
             super(fragment.getChildFragmentManager(), fragment.getLifecycle());
-            runtime.NullChecks.requireParameter("fragment", fragment);
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
         }
 
         @Override
@@ -76,18 +76,18 @@ public final class MoviesContainerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        runtime.NullChecks.requireParameter("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(2131558478, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        runtime.NullChecks.requireParameter("view", view);
+        Intrinsics.checkNotNullParameter(view, "view");
         View findViewById = view.findViewById(R.id.tabLayout);
-        runtime.NullChecks.requireExpression("findViewById(...)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.tabLayout = (TabLayout) findViewById;
         View findViewById2 = view.findViewById(R.id.viewPager);
-        runtime.NullChecks.requireExpression("findViewById(...)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.viewPager = (ViewPager2) findViewById2;
 
         // Runs after both fields are assigned, because setupViewPager reads them.
@@ -100,7 +100,7 @@ public final class MoviesContainerFragment extends Fragment {
         ViewPager2 viewPager2 = this.viewPager;
         // These fields are null only if onViewCreated has not assigned them; the call then throws.
         if (viewPager2 == null) {
-            runtime.NullChecks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         // The adapter must be set before the tabs are linked; the check below throws if it is
@@ -109,48 +109,25 @@ public final class MoviesContainerFragment extends Fragment {
 
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout == null) {
-            runtime.NullChecks.throwUninitialized("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
         ViewPager2 viewPager3 = this.viewPager;
         if (viewPager3 == null) {
-            runtime.NullChecks.throwUninitialized("viewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
 
         // Links the tabs to the pager pages
-        tabs.TabMediator mediator = new tabs.TabMediator(tabLayout, viewPager3, (tab, position) -> setTabTitle(tab, position));
-        if (mediator.attached) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        mediator.adapter = viewPager3.getAdapter();
-        if (mediator.adapter == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.attached = true;
-        tabs.TabPageChangeCallback onPageChangeCallback = new tabs.TabPageChangeCallback(tabLayout);
-        ((ArrayList) viewPager3.m.b).add(onPageChangeCallback);
-        tabs.TabSelectionListener tabSelectedListener = new tabs.TabSelectionListener(viewPager3);
-        ArrayList list = tabLayout.selectedListeners;
-        // Tab taps switch the page; the contains check stops the same listener from being added
-        // twice.
-        if (!list.contains(tabSelectedListener)) {
-            list.add(tabSelectedListener);
-        }
-        i0_2 adapterObserver = new i0_2(mediator, 2);
-        mediator.adapter.registerAdapterDataObserver(adapterObserver);
-        // Creates one tab per page, and setTabTitle names each one.
-        mediator.populateTabs();
-        // Moves the tab indicator to the page already showing, such as a restored page.
-        tabLayout.setScrollPosition(viewPager3.getCurrentItem(), 0.0f, true, true, true);
+        new TabLayoutMediator(tabLayout, viewPager3, (tab, position) -> setTabTitle(tab, position)).attach();
     }
 
     /**
      * Positions past 2 get an empty title and no content description.
      */
-    private static void setTabTitle(tabs.TabEntry tab, int position) {
+    private static void setTabTitle(TabLayout.Tab tab, int position) {
         String title;
-        runtime.NullChecks.requireParameter("tab", tab);
+        Intrinsics.checkNotNullParameter(tab, "tab");
         switch (position) {
             case 0:
                 title = "Movies";
@@ -167,14 +144,6 @@ public final class MoviesContainerFragment extends Fragment {
         }
 
         // A content description set earlier is kept, and an empty title never sets one.
-        if (TextUtils.isEmpty(tab.contentDescription) && !TextUtils.isEmpty(title)) {
-            tab.view.setContentDescription(title);
-        }
-        tab.text = title;
-        tabs.TabEntryView tabView = tab.view;
-        // The tab view can be null; the text is still stored on the tab.
-        if (tabView != null) {
-            tabView.update();
-        }
+        tab.setText(title);
     }
 }

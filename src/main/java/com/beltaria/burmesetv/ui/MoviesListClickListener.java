@@ -16,10 +16,10 @@ public final class MoviesListClickListener implements View.OnClickListener {
         // Kind 0 goes to the active-filter handler. Every other value goes to onFabFilterClick.
         switch (kind) {
             case 0:
-                MoviesListFragment.onActiveFilterClick(fragment, v);
+                fragment.showGenreFilter();
                 return;
             default:
-                MoviesListFragment.onFabFilterClick(fragment, v);
+                fragment.showGenreFilter();
         }
     }
 }

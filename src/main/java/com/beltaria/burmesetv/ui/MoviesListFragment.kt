@@ -154,7 +154,7 @@ class MoviesListFragment : Fragment() {
      * Genres come from the loaded movies, de-duplicated and sorted. Counts ignore the search text:
      * movies with genres [A, B], [B] and null give options A (1) and B (2).
      */
-    private fun showGenreFilter() {
+    fun showGenreFilter() {
         val allGenres = allMovies
             .flatMap { it.genres ?: emptyList() }
             .distinct()
@@ -168,7 +168,7 @@ class MoviesListFragment : Fragment() {
 
         val options = allGenres.map { genre ->
             FilterBottomSheet.FilterOption(
-                label = genre,
+                name = genre,
                 count = allMovies.count { it.genres?.contains(genre) == true }
             )
         }
@@ -176,7 +176,7 @@ class MoviesListFragment : Fragment() {
         FilterBottomSheet(
             title = "Filter by Genre",
             options = options,
-            selectedLabel = selectedGenre
+            selectedOption = selectedGenre
         ) { selected ->
             selectedGenre = selected
             updateFilterIndicator()

@@ -56,7 +56,7 @@ class PaymentRequestActivity : AppCompatActivity() {
     private lateinit var bankAccountAdapter: BankAccountsAdapter
 
     // Activity result launcher for image picker
-    private val pickImageLauncher = registerForActivityResult(
+    val pickImageLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         uri?.let {
@@ -173,7 +173,7 @@ class PaymentRequestActivity : AppCompatActivity() {
         }
     }
 
-    private fun onBankAccountSelected(account: BankAccount) {
+    fun onBankAccountSelected(account: BankAccount) {
         selectedBankAccount = account
         // Every selection, including the automatic one, overwrites the clipboard.
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -190,7 +190,7 @@ class PaymentRequestActivity : AppCompatActivity() {
         slipContainer.isEnabled = !loading
     }
 
-    private fun submitPayment() {
+    fun submitPayment() {
         if (slipFile == null) {
             Toast.makeText(this, "Please select a payment slip", Toast.LENGTH_SHORT).show()
             return
@@ -270,7 +270,7 @@ class PaymentRequestActivity : AppCompatActivity() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             val view = LayoutInflater.from(parent.context)
-                .inflate(R.layout.item_bank_account, parent, false)
+                .inflate(R.layout.item_payment_bank_account, parent, false)
             return ViewHolder(view)
         }
 

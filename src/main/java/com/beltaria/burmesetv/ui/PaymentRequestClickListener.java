@@ -17,13 +17,13 @@ public final class PaymentRequestClickListener implements View.OnClickListener {
         // triggers submission rather than failing.
         switch (kind) {
             case 0:
-                PaymentRequestActivity.onBackClick(activity, v);
+                activity.finish();
                 return;
             case 1:
-                PaymentRequestActivity.onSlipContainerClick(activity, v);
+                activity.getPickImageLauncher().launch("image/*");
                 return;
             default:
-                PaymentRequestActivity.onSubmitClick(activity, v);
+                activity.submitPayment();
         }
     }
 }

@@ -21,10 +21,10 @@ public final class PlansBankAccountClickListener implements View.OnClickListener
         // value goes to the account item handler.
         switch (kind) {
             case 0:
-                PlansActivity.BankAccountsAdapter.onCopyButtonClick(adapter, account, v);
+                ((PlansActivity) v.getContext()).copyToClipboard(account.getAccountNumber());
                 return;
             default:
-                PlansActivity.BankAccountsAdapter.onAccountItemClick(adapter, account, v);
+                ((PlansActivity) v.getContext()).copyToClipboard(account.getAccountNumber());
         }
     }
 }

@@ -12,16 +12,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltaria.burmesetv.models.Series;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Rows come from a diffed list: SeriesDiffCallback matches rows by id and rebinds a row only when
  * the old and new items are no longer equal.
  */
 public final class SeriesAdapter extends ListAdapter {
-   private final x4.l_2 onSeriesClick;
+   private final Function1<? super Series, Unit> onSeriesClick;
 
-   public SeriesAdapter(x4.l_2 onSeriesClick) {
-      y4.i.e("onSeriesClick", onSeriesClick);
+   public SeriesAdapter(Function1<? super Series, Unit> onSeriesClick) {
       super(new SeriesAdapter.SeriesDiffCallback());
+      Intrinsics.checkNotNullParameter(onSeriesClick, "onSeriesClick");
       this.onSeriesClick = onSeriesClick;
    }
 
@@ -42,7 +50,7 @@ public final class SeriesAdapter extends ListAdapter {
    }
 
    public void onBindViewHolder(SeriesAdapter.ViewHolder holder, int position) {
-      y4.i.e("holder", holder);
+      Intrinsics.checkNotNullParameter(holder, "holder");
       Series item = (Series)this.getItem(position);
       holder.getTvTitle().setText(item.getName());
       TextView tvRating = holder.getTvRating();
@@ -53,36 +61,35 @@ public final class SeriesAdapter extends ListAdapter {
       String firstAirDate = item.getFirstAirDate();
       // Without a first-air date the year is set to empty text rather than left alone, so a
       // recycled row does not keep the previous series' year.
-      tvYear.setText(firstAirDate != null ? G4.f_2.M0(4, firstAirDate) : "");
+      tvYear.setText(firstAirDate != null ? StringsKt.take(firstAirDate, 4) : "");
       String posterPath = item.getPosterPath();
       // A null or empty poster path skips the network load and shows the fallback image directly.
       if (posterPath != null && posterPath.length() != 0) {
          ImageView ivPoster = holder.getIvPoster();
          String posterUrl = item.getPosterPath();
          // Load the poster; 2131230999 is the fallback image
-         P0.l_2 imageLoader = P0.a_2.a(ivPoster.getContext());
-         Z0.h_2 request = new Z0.h_2(ivPoster.getContext());
-         request.c = posterUrl;
-         request.d(ivPoster);
-         request.b();
-         request.c(2131231094);
-         request.F = 2131230999;
-         request.G = null;
-         imageLoader.b(request.a());
+         ImageLoader imageLoader = Coil.imageLoader(ivPoster.getContext());
+         ImageRequest.Builder request = new ImageRequest.Builder(ivPoster.getContext());
+         request.data(posterUrl);
+         request.target(ivPoster);
+         request.crossfade(true);
+         request.placeholder(2131231094);
+         request.fallback(2131230999);
+         imageLoader.enqueue(request.build());
       } else {
          holder.getIvPoster().setImageResource(2131230999);
       }
 
       // The listener is replaced on every bind so a recycled row reports the series now bound to
       // it.
-      holder.itemView.setOnClickListener(new ItemClickListener(this, item, 8));
+      holder.itemView.setOnClickListener(new AdapterClickListener(this, item, 8));
    }
 
    @Override
    public SeriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      y4.i.e("parent", parent);
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131558492, parent, false);
-      y4.i.b(view);
+      Intrinsics.checkNotNull(view);
       return new SeriesAdapter.ViewHolder(view);
    }
 
@@ -90,16 +97,16 @@ public final class SeriesAdapter extends ListAdapter {
     * Passes the bound series to the callback given at construction.
     */
    private static final void onBindViewHolder$lambda$1(SeriesAdapter adapter, Series series, View view) {
-      y4.i.e("this$0", adapter);
-      x4.l_2 onSeriesClick = adapter.onSeriesClick;
-      y4.i.b(series);
+      Intrinsics.checkNotNullParameter(adapter, "this$0");
+      Function1<? super Series, Unit> onSeriesClick = adapter.onSeriesClick;
+      Intrinsics.checkNotNull(series);
       onSeriesClick.invoke(series);
    }
 
    public static final class SeriesDiffCallback extends DiffUtil.ItemCallback {
       public boolean areContentsTheSame(Series oldItem, Series newItem) {
-         y4.i.e("oldItem", oldItem);
-         y4.i.e("newItem", newItem);
+         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+         Intrinsics.checkNotNullParameter(newItem, "newItem");
          return oldItem.equals(newItem);
       }
 
@@ -108,8 +115,8 @@ public final class SeriesAdapter extends ListAdapter {
        * or rating updates the existing row instead of treating it as a new item.
        */
       public boolean areItemsTheSame(Series oldItem, Series newItem) {
-         y4.i.e("oldItem", oldItem);
-         y4.i.e("newItem", newItem);
+         Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+         Intrinsics.checkNotNullParameter(newItem, "newItem");
          boolean same;
          if (oldItem.getId() == newItem.getId()) {
             same = true;
@@ -141,19 +148,19 @@ public final class SeriesAdapter extends ListAdapter {
        * Looks up the four row views once per holder, so binding never searches the layout again.
        */
       public ViewHolder(View view) {
-         y4.i.e("view", view);
          super(view);
+         Intrinsics.checkNotNullParameter(view, "view");
          View found = view.findViewById(2131362145);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.ivPoster = (ImageView)found;
          found = view.findViewById(2131362510);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvTitle = (TextView)found;
          found = view.findViewById(2131362499);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvRating = (TextView)found;
          found = view.findViewById(2131362515);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvYear = (TextView)found;
       }
 

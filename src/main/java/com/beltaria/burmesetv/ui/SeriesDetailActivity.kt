@@ -263,9 +263,9 @@ class SeriesDetailActivity : AppCompatActivity() {
         ServerBottomSheet(serverList) { server ->
             PlayerLib.playVideo(
                 context = this,
-                videoUrl = server.streamUrl!!,
-                pass = "",
-                token = "",
+                streamUrl = server.streamUrl!!,
+                keyId = "",
+                keyValue = "",
                 title = "${series?.name} - S${seasonNumber}E${episode.episodeNumber}"
             )
         }.show(supportFragmentManager, "ServerBottomSheet")
@@ -282,9 +282,9 @@ class SeriesDetailActivity : AppCompatActivity() {
 
         PlayerLib.playVideo(
             context = this,
-            videoUrl = streamUrl,
-            pass = "",
-            token = "",
+            streamUrl = streamUrl,
+            keyId = "",
+            keyValue = "",
             title = "${series?.name} - S${
                 series?.seasons?.getOrNull(currentSeasonIndex)?.seasonNumber ?: 1
             }E${episode.episodeNumber}"
@@ -303,7 +303,7 @@ class SeriesDetailActivity : AppCompatActivity() {
      * Episode Adapter
      */
     inner class EpisodeAdapter(
-        private val onEpisodeClick: (Episode) -> Unit
+        val onEpisodeClick: (Episode) -> Unit
     ) : RecyclerView.Adapter<EpisodeAdapter.ViewHolder>() {
 
         private var episodes: List<Episode> = emptyList()

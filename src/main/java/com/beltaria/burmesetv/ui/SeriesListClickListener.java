@@ -17,10 +17,10 @@ public final class SeriesListClickListener implements View.OnClickListener {
         // mirroring the movie list listener.
         switch (kind) {
             case 0:
-                SeriesListFragment.onTvActiveFilterClick(fragment, v);
+                fragment.showGenreFilter();
                 return;
             default:
-                SeriesListFragment.onFabFilterClick(fragment, v);
+                fragment.showGenreFilter();
         }
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
+import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.models.Series
 import kotlinx.coroutines.launch
@@ -168,7 +169,7 @@ class SeriesListFragment : Fragment() {
 
     // ─── FILTER ──────────────────────────────────────────────────────────────
 
-    private fun showGenreFilter() {
+    fun showGenreFilter() {
         // Series with null genres add nothing. For example, ["Drama","Action"] and ["Drama"] give
         // options Action (1) and Drama (2).
         val allGenres = allSeries.flatMap { it.genres ?: emptyList<String>() }.distinct().sorted()
@@ -187,7 +188,7 @@ class SeriesListFragment : Fragment() {
         val bottomSheet = FilterBottomSheet(
             title = "Filter by Genre",
             options = genreOptions,
-            selectedValue = selectedGenre
+            selectedOption = selectedGenre
         ) { selected ->
             selectedGenre = selected
             // Whatever the sheet returns replaces the current genre, and both the label and the

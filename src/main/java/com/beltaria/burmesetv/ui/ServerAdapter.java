@@ -12,18 +12,22 @@ import com.beltaria.burmesetv.models.Server;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keeps the list it is given, not a copy. getItemCount reads its size live, but nothing here
  * notifies the view when the list changes.
  */
 public final class ServerAdapter extends RecyclerView.Adapter {
-   private final x4.l_2 onServerClick;
+   private final Function1<Server, Unit> onServerClick;
    private final List<Server> servers;
 
-   public ServerAdapter(List<Server> servers, x4.l_2 onServerClick) {
-      y4.i.e("servers", servers);
-      y4.i.e("onServerClick", onServerClick);
+   public ServerAdapter(List<Server> servers, Function1<Server, Unit> onServerClick) {
       super();
+      Intrinsics.checkNotNullParameter(servers, "servers");
+      Intrinsics.checkNotNullParameter(onServerClick, "onServerClick");
       this.servers = servers;
       this.onServerClick = onServerClick;
    }
@@ -39,15 +43,15 @@ public final class ServerAdapter extends RecyclerView.Adapter {
    }
 
    public void onBindViewHolder(ServerAdapter.ServerViewHolder holder, int position) {
-      y4.i.e("holder", holder);
+      Intrinsics.checkNotNullParameter(holder, "holder");
       holder.bind(this.servers.get(position));
    }
 
    @Override
    public ServerAdapter.ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      y4.i.e("parent", parent);
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131558495, parent, false);
-      y4.i.b(view);
+      Intrinsics.checkNotNull(view);
       return new ServerViewHolder(view);
    }
 
@@ -66,36 +70,36 @@ public final class ServerAdapter extends RecyclerView.Adapter {
       }
 
       public ServerViewHolder(View view) {
-         y4.i.e("itemView", view);
          super(view);
+         Intrinsics.checkNotNullParameter(view, "itemView");
          View found = view.findViewById(2131362502);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvServerName = (TextView)found;
          found = view.findViewById(2131362504);
-         y4.i.d("findViewById(...)", found);
+         Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvStreamType = (TextView)found;
       }
 
       private static final void bind$lambda$0(ServerAdapter adapter, Server server, View view) {
-         y4.i.e("this$0", adapter);
-         y4.i.e("$server", server);
+         Intrinsics.checkNotNullParameter(adapter, "this$0");
+         Intrinsics.checkNotNullParameter(server, "$server");
          adapter.onServerClick.invoke(server);
       }
 
       public final void bind(Server server) {
-         y4.i.e("server", server);
+         Intrinsics.checkNotNullParameter(server, "server");
          this.tvServerName.setText(server.getName());
          TextView tvStreamType = this.tvStreamType;
          // Locale.ROOT keeps the casing independent of the device language. For example, a
          // lowercase "i" still becomes a dotted "I" under a Turkish locale. The stream type must
          // not be null here.
          String streamType = server.getStreamType().toUpperCase(Locale.ROOT);
-         y4.i.d("this as java.lang.String).toUpperCase(Locale.ROOT)", streamType);
+         Intrinsics.checkNotNullExpressionValue(streamType, "this as java.lang.String).toUpperCase(Locale.ROOT)");
          tvStreamType.setText(streamType);
          View itemView = this.itemView;
          ServerAdapter adapter = ServerAdapter.this;
          // The listener is replaced on each bind so a reused row reports the server it now shows.
-         itemView.setOnClickListener(new ItemClickListener(adapter, server, 9));
+         itemView.setOnClickListener(new AdapterClickListener(adapter, server, 9));
       }
    }
 }

@@ -12,46 +12,53 @@ import com.beltaria.burmesetv.models.Server;
 
 import java.util.List;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Bottom sheet that lists servers. The list and callback come from the constructor and are not
  * restored from saved state.
  */
-public final class ServerBottomSheet extends Y2.l_2 {
+public final class ServerBottomSheet extends BottomSheetDialogFragment {
    public static final ServerBottomSheet.Companion Companion = new ServerBottomSheet.Companion(null);
    public static final String TAG = "ServerBottomSheet";
-   private final x4.l_2 onServerSelected;
+   private final Function1<Server, Unit> onServerSelected;
    private final List<Server> servers;
 
-   public ServerBottomSheet(List<Server> servers, x4.l_2 onServerSelected) {
-      y4.i.e("servers", servers);
-      y4.i.e("onServerSelected", onServerSelected);
+   public ServerBottomSheet(List<Server> servers, Function1<Server, Unit> onServerSelected) {
       super();
+      Intrinsics.checkNotNullParameter(servers, "servers");
+      Intrinsics.checkNotNullParameter(onServerSelected, "onServerSelected");
       this.servers = servers;
       this.onServerSelected = onServerSelected;
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      y4.i.e("inflater", inflater);
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(2131558444, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      y4.i.e("view", view);
+      Intrinsics.checkNotNullParameter(view, "view");
       RecyclerView recyclerView = (RecyclerView)view.findViewById(2131362329);
       this.requireContext();
-      recyclerView.setLayoutManager(new LinearLayoutManager(1));
+      recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       List<Server> servers = this.servers;
 
       // Forwards the chosen server and closes the sheet
-      final class ServerSelectedListener extends y4.j implements x4.l_2 {
+      final class ServerSelectedListener extends Lambda implements Function1 {
          /**
           * The caller's callback runs before dismiss(), so the choice is delivered before the
           * sheet starts closing.
           */
          public void invoke(Server server) {
-            y4.i.e("server", server);
+            Intrinsics.checkNotNullParameter(server, "server");
             ServerBottomSheet.this.onServerSelected.invoke(server);
             ServerBottomSheet.this.dismiss();
          }
@@ -59,7 +66,7 @@ public final class ServerBottomSheet extends Y2.l_2 {
          @Override
          public Object invoke(Object server) {
             this.invoke((Server)server);
-            return l4.j.c;
+            return Unit.INSTANCE;
          }
 
          public ServerSelectedListener() {
@@ -76,7 +83,7 @@ public final class ServerBottomSheet extends Y2.l_2 {
       private Companion() {
       }
 
-      public Companion(y4.e_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

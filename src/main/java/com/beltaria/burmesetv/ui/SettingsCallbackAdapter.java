@@ -1,6 +1,12 @@
 package com.beltaria.burmesetv.ui;
 
-public final class SettingsCallbackAdapter implements e.b_2, u0.j {
+import android.app.Activity;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+public final class SettingsCallbackAdapter implements ActivityResultCallback, SwipeRefreshLayout.OnRefreshListener {
     public final SettingsFragment fragment;
 
     public SettingsCallbackAdapter(SettingsFragment fragment) {
@@ -8,13 +14,13 @@ public final class SettingsCallbackAdapter implements e.b_2, u0.j {
     }
 
     @Override
-    public void c(Object owner) {
+    public void onActivityResult(Object owner) {
         // The cast throws ClassCastException if the callback passes any other type.
-        SettingsFragment.onLoginResult(fragment, (e.a_2) owner);
+        if (((ActivityResult) owner).getResultCode() == Activity.RESULT_OK) fragment.updateAccountUI();
     }
 
     @Override
-    public void d() {
-        SettingsFragment.onRefreshSubscriptionRequested(fragment);
+    public void onRefresh() {
+        fragment.refreshSubscriptionStatus();
     }
 }

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
+import android.content.Intent;
 import android.view.View;
 
 public final class SettingsClickListener implements View.OnClickListener {
@@ -17,22 +18,22 @@ public final class SettingsClickListener implements View.OnClickListener {
         // value opens device history, so new kinds must be added before the default.
         switch (kind) {
             case 0:
-                SettingsFragment.onSubscribeButtonClick(fragment, v);
+                PlansActivity.Companion.start(fragment.requireContext());
                 return;
             case 1:
-                SettingsFragment.onLoginButtonClick(fragment, v);
+                fragment.getLoginLauncher().launch(new Intent(fragment.requireContext(), LoginActivity.class));
                 return;
             case 2:
-                SettingsFragment.onLogoutButtonClick(fragment, v);
+                fragment.showLogoutConfirmation();
                 return;
             case 3:
-                SettingsFragment.onPlansClick(fragment, v);
+                PlansActivity.Companion.start(fragment.requireContext());
                 return;
             case 4:
-                SettingsFragment.onPaymentHistoryClick(fragment, v);
+                PaymentHistoryActivity.Companion.start(fragment.requireContext());
                 return;
             default:
-                SettingsFragment.onDeviceHistoryClick(fragment, v);
+                DeviceHistoryActivity.Companion.start(fragment.requireContext());
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
 import kotlinx.coroutines.launch
@@ -34,7 +35,7 @@ class SettingsFragment : Fragment() {
      * fragment reaches STARTED. Only RESULT_OK re-reads the session; a cancelled login leaves the
      * UI unchanged.
      */
-    private val loginLauncher = registerForActivityResult(
+    val loginLauncher = registerForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -107,7 +108,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun showLogoutConfirmation() {
+    fun showLogoutConfirmation() {
         androidx.appcompat.app.AlertDialog.Builder(requireContext())
             .setTitle("Logout")
             .setMessage("Are you sure you want to log out?")
@@ -117,7 +118,7 @@ class SettingsFragment : Fragment() {
             .show()
     }
 
-    private fun performLogout() {
+    fun performLogout() {
         // The server logout runs first, while the local session still exists; the local session is
         // cleared only after it returns, and the UI is redrawn after that.
         lifecycleScope.launch {
@@ -128,7 +129,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun refreshSubscriptionStatus() {
+    fun refreshSubscriptionStatus() {
         // With no session there is nothing to fetch, so the spinner is stopped here; nothing else
         // would reset it on this path.
         if (!AuthManager.isLoggedIn()) {
@@ -162,7 +163,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    private fun updateAccountUI() {
+    fun updateAccountUI() {
         if (AuthManager.isLoggedIn()) {
             loggedOutSection.visibility = View.GONE
             loggedInSection.visibility = View.VISIBLE

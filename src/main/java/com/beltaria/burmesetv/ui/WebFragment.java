@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 
 import com.beltaria.burmesetv.auth.AuthManager;
 import com.beltaria.burmesetv.models.PlanInfo;
@@ -25,7 +25,7 @@ import com.beltaria.burmesetv.models.SubscriptionInfo;
  * webView and progressBar are set only in onViewCreated. Every method that reads them throws if it
  * runs before then.
  */
-public final class WebFragment extends D_2 {
+public final class WebFragment extends Fragment {
    private static final String WEB_URL = "https://stream.example/";
    public static final WebFragment.Companion Companion = new WebFragment.Companion(null);
    private ProgressBar progressBar;
@@ -41,7 +41,7 @@ public final class WebFragment extends D_2 {
       PlanInfo plan = manager.getPlan();
       SubscriptionInfo subscription = manager.getSubscription();
       boolean active;
-      if ((plan == null || !plan.isPremium()) && (subscription == null || !y4.i.a(subscription.getStatus(), "active"))) {
+      if ((plan == null || !plan.isPremium()) && (subscription == null || !kotlin.jvm.internal.Intrinsics.areEqual(subscription.getStatus(), "active"))) {
          active = false;
       } else {
          active = true;
@@ -59,7 +59,7 @@ public final class WebFragment extends D_2 {
       if (webView != null) {
          webView.loadUrl("https://stream.example/");
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -95,7 +95,7 @@ public final class WebFragment extends D_2 {
                   // finds it already hidden.
                   ProgressBar bar = WebFragment.this.progressBar;
                   if (bar == null) {
-                     y4.i.h("progressBar");
+                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                      throw null;
                   } else {
                      bar.setVisibility(8);
@@ -103,7 +103,7 @@ public final class WebFragment extends D_2 {
                      // loaded page, not the current one.
                      boolean hasPlan = WebFragment.this.hasActivePlan();
                      // Hides page parts and starts playback; without a plan the video is blurred and a banner is shown
-                     String script = G4.g_2.e0("\n                    (function() {\n                        var style = document.createElement('style');\n                        style.innerHTML = `\n                            .card-body { display: none !important; }\n                            * {\n                                -webkit-user-select: none !important;\n                                -webkit-touch-callout: none !important;\n                                -webkit-tap-highlight-color: transparent !important;\n                            }\n                            a { -webkit-touch-callout: none !important; }\n                            "
+                     String script = kotlin.text.StringsKt.trimIndent("\n                    (function() {\n                        var style = document.createElement('style');\n                        style.innerHTML = `\n                            .card-body { display: none !important; }\n                            * {\n                                -webkit-user-select: none !important;\n                                -webkit-touch-callout: none !important;\n                                -webkit-tap-highlight-color: transparent !important;\n                            }\n                            a { -webkit-touch-callout: none !important; }\n                            "
                         + (!hasPlan
                         ? "\n                    /* Subtle blur for non-subscribers */\n                    #vplayer video, .video-js video, video {\n                        filter: blur(3px) !important;\n                    }\n                    \n                    /* Overlay banner style - below breadcrumb */\n                    .member-overlay-msg {\n                        display: block !important;\n                        width: 100% !important;\n                        text-align: center !important;\n                        color: white !important;\n                        font-size: 14px !important;\n                        font-weight: bold !important;\n                        background: linear-gradient(90deg, #e91e63, #9c27b0) !important;\n                        padding: 10px !important;\n                        margin: 0 !important;\n                    }\n                    "
                         : "")
@@ -131,7 +131,7 @@ public final class WebFragment extends D_2 {
                   if (bar != null) {
                      bar.setVisibility(0);
                   } else {
-                     y4.i.h("progressBar");
+                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                      throw null;
                   }
                }
@@ -177,7 +177,7 @@ public final class WebFragment extends D_2 {
                            return;
                         }
                      } else {
-                        y4.i.h("webView");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                      }
                   }
@@ -192,7 +192,7 @@ public final class WebFragment extends D_2 {
                         if (progress == 100) {
                            bar = WebFragment.this.progressBar;
                            if (bar == null) {
-                              y4.i.h("progressBar");
+                              kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                               throw null;
                            }
 
@@ -200,7 +200,7 @@ public final class WebFragment extends D_2 {
                         }
 
                      } else {
-                        y4.i.h("progressBar");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                      }
                   }
@@ -242,22 +242,22 @@ public final class WebFragment extends D_2 {
                               decorView.setSystemUiVisibility(4102);
                            }
                         } else {
-                           y4.i.h("webView");
+                           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                            throw null;
                         }
                      }
                   }
                });
             } else {
-               y4.i.h("webView");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
          } else {
-            y4.i.h("webView");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
          }
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -270,7 +270,7 @@ public final class WebFragment extends D_2 {
       if (webView != null) {
          return webView.canGoBack();
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -286,19 +286,19 @@ public final class WebFragment extends D_2 {
             if (webView != null) {
                webView.goBack();
             } else {
-               y4.i.h("webView");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
          }
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      y4.i.e("inflater", inflater);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(2131558480, container, false);
    }
 
@@ -312,7 +312,7 @@ public final class WebFragment extends D_2 {
          webView.destroy();
          super.onDestroyView();
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -327,7 +327,7 @@ public final class WebFragment extends D_2 {
       if (webView != null) {
          webView.onPause();
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -339,7 +339,7 @@ public final class WebFragment extends D_2 {
       if (webView != null) {
          webView.onResume();
       } else {
-         y4.i.h("webView");
+         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -347,12 +347,12 @@ public final class WebFragment extends D_2 {
    @Override
    @SuppressLint("SetJavaScriptEnabled")
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      y4.i.e("view", view);
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
       View found = view.findViewById(2131362304);
-      y4.i.d("findViewById(...)", found);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.progressBar = (ProgressBar)found;
       found = view.findViewById(2131362542);
-      y4.i.d("findViewById(...)", found);
+      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.webView = (WebView)found;
       // The views must be bound first because the clients read both fields. Setup runs before
       // loadUrl so the clients and settings apply to the first page.
@@ -364,7 +364,7 @@ public final class WebFragment extends D_2 {
       private Companion() {
       }
 
-      public Companion(y4.e_2 marker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
          this();
       }
 
