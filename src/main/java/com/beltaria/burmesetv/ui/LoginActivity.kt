@@ -127,10 +127,10 @@ class LoginActivity : AppCompatActivity() {
                     // Stored before setResult and finish, so the caller already has the token when
                     // it receives RESULT_OK.
                     AuthManager.saveAuthData(
-                        token = token,
-                        member = authData.member,
-                        plan = authData.plan,
-                        subscription = authData.subscription
+                        token,
+                        authData.member,
+                        authData.plan,
+                        authData.subscription
                     )
                     
                     Toast.makeText(this@LoginActivity, "Login successful!", Toast.LENGTH_SHORT).show()
@@ -205,10 +205,10 @@ class LoginActivity : AppCompatActivity() {
                     // As with login, the credentials are persisted before the result is set and
                     // the screen closes.
                     AuthManager.saveAuthData(
-                        token = token,
-                        member = authData.member,
-                        plan = authData.plan,
-                        subscription = authData.subscription
+                        token,
+                        authData.member,
+                        authData.plan,
+                        authData.subscription
                     )
                     
                     Toast.makeText(this@LoginActivity, "Registration successful!", Toast.LENGTH_SHORT).show()
