@@ -1,17 +1,11 @@
 #!/bin/bash
-# Build steps Maven has no plugin for: stages the sources, builds libnativekeys with gcc,
+# Build steps Maven has no plugin for: builds libnativekeys with gcc,
 # unpacks the AARs and links the resources with Debian's aapt into R classes and resources.ap_.
-# Arguments: build dir, exclude list, base URL, API key, encryption key.
+# Arguments: build dir, base URL, API key, encryption key.
 set -e
-T=$1; EX=$2
-rm -rf $T/src-staged; mkdir -p $T/src-staged
-cp -r src/main/java/. stubs/onesignal/. $T/src-staged/
-[ -d $T/overlay ] && cp -r $T/overlay/. $T/src-staged/
-rm -rf $T/test-staged; mkdir -p $T/test-staged; cp -r src/test/java/. $T/test-staged/
-# an exclude entry is a path under src/main/java, or test/ and a path under src/test/java
-[ -f "$EX" ] && grep -v '^#' "$EX" | while read -r f; do [ -n "$f" ] && rm -f "$T/src-staged/$f" "$T/test-staged/${f#test/}"; done
+T=$1
 JH=$(dirname $(dirname $(readlink -f $(which javac)))); mkdir -p $T/native
-gcc -shared -fPIC -I$JH/include -I$JH/include/linux -DBASE_URL="\"$3\"" -DAPI_KEY="\"$4\"" -DENCRYPTION_KEY="\"$5\"" \
+gcc -shared -fPIC -I$JH/include -I$JH/include/linux -DBASE_URL="\"$2\"" -DAPI_KEY="\"$3\"" -DENCRYPTION_KEY="\"$4\"" \
   -o $T/native/libnativekeys.so src/main/c/nativekeys.c
 rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/generated-sources/r $T/classes
 S=(-S src/main/res); P=()

@@ -9,7 +9,8 @@
  *   free@example.com  no subscription
  *   vip@example.com   active "VIP Monthly" subscription (30 days from server start)
  * Redeem codes (each works once): VIP30-AAAA, VIP30-BBBB (VIP Monthly, +30 days), VIP365-CCCC
- * (VIP Yearly, +365 days).
+ * (VIP Yearly, +365 days). Codes stay used for the server's lifetime, so each test takes its own:
+ * ApiServiceTest uses VIP365-CCCC.
  * One device per account: a login from another device while a session exists gets HTTP 409 with
  * error_code DEVICE_CONFLICT; a login from the same device replaces the session.
  * Catalogue lists and watch links are encrypted as Base64(IV + AES/CBC/PKCS5Padding) under the UTF-8

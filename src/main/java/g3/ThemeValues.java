@@ -1,6 +1,7 @@
 package g3;
 
-import L0.g_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 import android.content.Context;
 
@@ -16,10 +17,10 @@ public final class ThemeValues {
     public final int themeSizeC;
 
     public ThemeValues(Context context) {
-        boolean flag = C2.a_2.M(context, 2130969036, false);
-        int sizeA = g_2.t(context, 2130969035, 0);
-        int sizeB = g_2.t(context, 2130969034, 0);
-        int sizeC = g_2.t(context, 2130968887, 0);
+        boolean flag = MaterialAttributes.resolveBoolean(context, 2130969036, false);
+        int sizeA = MaterialColors.getColor(context, 2130969035, 0);
+        int sizeB = MaterialColors.getColor(context, 2130969034, 0);
+        int sizeC = MaterialColors.getColor(context, 2130968887, 0);
         // Density is read once, so a later change to the display metrics is not seen by this
         // object.
         float displayDensity = context.getResources().getDisplayMetrics().density;

@@ -1,7 +1,5 @@
 package media;
 
-import B.j;
-
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -253,7 +251,7 @@ public class ByteOrderedDataInputStream extends InputStream implements DataInput
                 int min = Math.min(8192, count - skipped);
                 int readCount = dataInputStream.read(this.buffer, 0, min);
                 if (readCount == -1) {
-                    throw new EOFException(j.e(count, "Reached EOF while skipping ", " bytes."));
+                    throw new EOFException("Reached EOF while skipping " + count + " bytes.");
                 }
                 skip = readCount;
             }

@@ -3,7 +3,7 @@ package com.beltaria.burmesetv.ui;
 import android.view.View;
 
 /**
- * Kinds 0, 1 and 2 each run their own setupUI handler. Any other value, including a negative one,
+ * Kinds 0, 1 and 2 each run their own click handler. Any other value, including a negative one,
  * runs the fourth handler.
  */
 public final class DramaPlayerClickListener implements View.OnClickListener {

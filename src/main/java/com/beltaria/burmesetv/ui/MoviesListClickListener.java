@@ -13,7 +13,7 @@ public final class MoviesListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 goes to the active-filter handler. Every other value goes to onFabFilterClick.
+        // Kind 0 goes to the active-filter handler. Every other value goes to the filter button.
         switch (kind) {
             case 0:
                 fragment.showGenreFilter();

@@ -13,7 +13,7 @@ public final class SeriesListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 goes to the active-filter handler. Any other value goes to onFabFilterClick,
+        // Kind 0 goes to the active-filter handler. Any other value goes to the filter button,
         // mirroring the movie list listener.
         switch (kind) {
             case 0:

@@ -88,14 +88,15 @@ public class MoviesTabTest {
         assertEquals(3, rv.getAdapter().getItemCount());
 
         ((EditText) movies.requireView().findViewById(R.id.etSearch)).setText("CHASE");
-        assertEquals(1, rv.getAdapter().getItemCount());
+        waitUntil("search", () -> rv.getAdapter().getItemCount() == 1);
         ((EditText) movies.requireView().findViewById(R.id.etSearch)).setText("");
+        waitUntil("cleared", () -> rv.getAdapter().getItemCount() == 3);
 
         movies.requireView().findViewById(R.id.fabFilter).performClick();
         waitUntil("genre sheet", () -> movies.getChildFragmentManager().findFragmentByTag("GenreFilter") != null);
         Fragment sheet = movies.getChildFragmentManager().findFragmentByTag("GenreFilter");
         tap(sheet.requireView().findViewById(R.id.rv_filter_options), 3); // All, Action, Comedy, Drama
-        assertEquals(1, rv.getAdapter().getItemCount());
+        waitUntil("genre", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("Genre: Drama ✕", text(host, R.id.tvActiveFilter));
     }
 

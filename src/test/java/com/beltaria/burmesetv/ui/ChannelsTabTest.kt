@@ -1,0 +1,138 @@
+package com.beltaria.burmesetv.ui
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.beltaria.burmesetv.R
+import com.beltaria.burmesetv.TestSupport.waitUntil
+import com.beltaria.burmesetv.api.ApiService
+import com.beltaria.burmesetv.auth.AuthManager
+import com.example.playerlib.PlayerActivity
+import java.util.UUID
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelsTabTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var activity: AppCompatActivity
+    private lateinit var fragment: ChannelsFragment
+
+    @Before
+    fun setUp() {
+        StubServer.ensureStarted()
+        AuthManager.init(app)
+        AuthManager.logout()
+    }
+
+    private fun open() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        fragment = ChannelsFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        waitUntil("channels") { grid().adapter!!.itemCount > 0 }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun <T : View> view(id: Int): T = fragment.requireView().findViewById(id)
+    private fun grid(): RecyclerView = view(R.id.rvChannels)
+
+    private fun names(): List<String> {
+        idle()
+        grid().measure(0, 0); grid().layout(0, 0, 1000, 2000)
+        return (0 until grid().adapter!!.itemCount).map {
+            grid().findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.tvChannelName).text.toString()
+        }
+    }
+
+    private fun click(position: Int) {
+        names()
+        grid().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun pick(tag: String, list: Int, position: Int) {
+        idle()
+        val rv = (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<RecyclerView>(list)
+        rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
+        rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun acceptDialog(): String? {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        return shadowOf(activity).nextStartedActivity?.component?.className
+    }
+
+    @Test
+    fun gridFiltersBySearchCategoryAndCountry() {
+        open()
+        assertEquals(3, (grid().layoutManager as GridLayoutManager).spanCount)
+        assertEquals(listOf("Sports One", "News 24", "Kids Fun"), names())
+        view<EditText>(R.id.etSearch).setText("MYAN")
+        assertEquals(listOf("Sports One", "Kids Fun"), names())
+
+        // Category options: All, Kids, News, Sports; the search still applies.
+        view<View>(R.id.btnCategoryFilter).performClick()
+        pick("FilterBottomSheet", R.id.rv_filter_options, 3)
+        assertEquals(listOf("Sports One"), names())
+        assertEquals("Sports", view<TextView>(R.id.btnCategoryFilter).text)
+
+        view<EditText>(R.id.etSearch).setText("")
+        view<View>(R.id.btnCategoryFilter).performClick()
+        pick("FilterBottomSheet", R.id.rv_filter_options, 0)
+        // Country options: All, Myanmar, Thailand.
+        view<View>(R.id.btnCountryFilter).performClick()
+        pick("FilterBottomSheet", R.id.rv_filter_options, 2)
+        assertEquals(listOf("News 24"), names())
+        assertEquals("All Categories", view<TextView>(R.id.btnCategoryFilter).text)
+    }
+
+    @Test
+    fun proChannelAsksForLoginThenForSubscription() {
+        open()
+        click(0)
+        assertEquals(LoginActivity::class.java.name, acceptDialog())
+
+        val device = "test-${UUID.randomUUID()}"
+        val auth = runBlocking { ApiService.register("c-$device@example.com", "secret99", "Viewer", device, null, null, null).getOrThrow() }
+        auth.data!!.run { AuthManager.saveAuthData(token, member, plan, subscription) }
+        click(0)
+        assertEquals(PlansActivity::class.java.name, acceptDialog())
+    }
+
+    @Test
+    fun subscriberPlaysChannelWithDrmKeys() {
+        val auth = runBlocking { ApiService.login("vip@example.com", "password123", AuthManager.getDeviceId(app), null, null, null).getOrThrow() }
+        auth.data!!.run { AuthManager.saveAuthData(token, member, plan, subscription) }
+        try {
+            open()
+            click(0)
+            pick("ServerBottomSheet", R.id.rvServers, 0)
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
+            assertEquals("http://127.0.0.1:8080/streams/ch1.mpd", intent.getStringExtra(PlayerActivity.EXTRA_URL))
+            assertEquals("1234567890abcdef1234567890abcdef", intent.getStringExtra(PlayerActivity.EXTRA_KEY_ID))
+            assertEquals("fedcba0987654321fedcba0987654321", intent.getStringExtra(PlayerActivity.EXTRA_KEY))
+            assertEquals("Sports One", intent.getStringExtra(PlayerActivity.EXTRA_TITLE))
+        } finally {
+            runBlocking { ApiService.logout() }
+        }
+    }
+}
