@@ -42,7 +42,7 @@ public final class AuthManager {
      * One bad JSON value stops the later reads. Fields read before it stay set, and the rest keep
      * their earlier values. The failure is only logged.
      */
-    private static void loadCachedData() {
+    private final void loadCachedData() {
         try {
             // Load member
             String memberJson = prefs.getString(KEY_MEMBER, null);
@@ -70,7 +70,7 @@ public final class AuthManager {
      * Removes only the token and leaves the cached member, so isLoggedIn turns false while
      * getMember still returns data.
      */
-    public static void clearToken() {
+    public final void clearToken() {
         prefs.edit().remove(KEY_TOKEN).apply();
     }
 
@@ -78,7 +78,7 @@ public final class AuthManager {
      * Unlike logout, this clears every key in auth_prefs, device_id included, and leaves the push
      * user id in place.
      */
-    public static void fullReset() {
+    public final void fullReset() {
         prefs.edit().clear().apply();
 
         cachedMember = null;
@@ -138,7 +138,7 @@ public final class AuthManager {
         return !(token == null || token.length() == 0);
     }
 
-    public static void init(Context context) {
+    public final void init(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences getPrefs = context.getSharedPreferences("auth_prefs", 0);
         prefs = getPrefs;
@@ -157,7 +157,7 @@ public final class AuthManager {
      * A null plan is not premium. Otherwise both the slug check and isFree must say the plan is
      * not free.
      */
-    public static boolean isPremium() {
+    public final boolean isPremium() {
         PlanInfo localPlan = cachedPlan;
         if (localPlan == null) {
             return false;

@@ -17,10 +17,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.exoplayer2.DeviceInfo;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.gson.Gson;
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.api.ApiService;
@@ -278,6 +289,145 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             holder.getProgressBar().setVisibility(0);
 
             player.addListener(new Player.Listener() {
+                public void onAudioAttributesChanged(AudioAttributes audioSettings) {
+                }
+
+                public void onAudioSessionIdChanged(int audioSessionId) {
+                }
+
+                @Override
+                public void onAvailableCommandsChanged(Player.Commands commands) {
+                }
+
+                @Override
+                public void onCues(CueGroup cues) {
+                }
+
+                @Override
+                @Deprecated
+                public void onCues(List list) {
+                }
+
+                public void onDeviceInfoChanged(DeviceInfo deviceDetails) {
+                }
+
+                public void onDeviceVolumeChanged(int volume, boolean muted) {
+                }
+
+                @Override
+                public void onEvents(Player basicPlayer, Player.Events events) {
+                }
+
+                @Override
+                public void onIsLoadingChanged(boolean isLoading) {
+                }
+
+                @Override
+                public void onIsPlayingChanged(boolean isPlaying) {
+                }
+
+                @Override
+                @Deprecated
+                public void onLoadingChanged(boolean isLoading) {
+                }
+
+                public void onMaxSeekToPreviousPositionChanged(long maxSeekToPreviousPosition) {
+                }
+
+                @Override
+                public void onMediaItemTransition(MediaItem mediaEntry, int reason) {
+                }
+
+                @Override
+                public void onMediaMetadataChanged(MediaMetadata mediaInfo) {
+                }
+
+                @Override
+                public void onMetadata(Metadata metadata) {
+                }
+
+                @Override
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+                }
+
+                @Override
+                public void onPlaybackParametersChanged(PlaybackParameters speedParams) {
+                }
+
+                @Override
+                public void onPlaybackSuppressionReasonChanged(int reason) {
+                }
+
+                @Override
+                public void onPlayerError(PlaybackException error) {
+                }
+
+                @Override
+                public void onPlayerErrorChanged(PlaybackException error) {
+                }
+
+                @Override
+                @Deprecated
+                public void onPlayerStateChanged(boolean playWhenReady, int state) {
+                }
+
+                public void onPlaylistMetadataChanged(MediaMetadata mediaInfo) {
+                }
+
+                @Override
+                @Deprecated
+                public void onPositionDiscontinuity(int reason) {
+                }
+
+                @Override
+                public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+                }
+
+                @Override
+                public void onRenderedFirstFrame() {
+                }
+
+                @Override
+                public void onRepeatModeChanged(int repeatMode) {
+                }
+
+                public void onSeekBackIncrementChanged(long increment) {
+                }
+
+                public void onSeekForwardIncrementChanged(long increment) {
+                }
+
+                @Override
+                public void onShuffleModeEnabledChanged(boolean enabled) {
+                }
+
+                @Override
+                public void onSkipSilenceEnabledChanged(boolean enabled) {
+                }
+
+                @Override
+                public void onSurfaceSizeChanged(int width, int height) {
+                }
+
+                @Override
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                }
+
+                @Override
+                public void onTrackSelectionParametersChanged(TrackSelectionParameters settings) {
+                }
+
+                @Override
+                public void onTracksChanged(Tracks tracks) {
+                }
+
+                @Override
+                public void onVideoSizeChanged(VideoSize videoDimensions) {
+                }
+
+                public void onVolumeChanged(float volume) {
+                }
+
                 // 2 = buffering, 3 = ready, 4 = ended (moves on to the next episode)
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {

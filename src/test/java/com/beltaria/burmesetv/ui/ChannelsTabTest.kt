@@ -37,7 +37,7 @@ class ChannelsTabTest {
     @Before
     fun setUp() {
         StubServer.ensureStarted()
-        AuthManager.init(app)
+        AuthManager.INSTANCE.init(app)
         AuthManager.logout()
     }
 

@@ -36,7 +36,7 @@ class MatchesScreenTest {
     @Before
     fun setUp() {
         StubServer.ensureStarted()
-        AuthManager.init(app)
+        AuthManager.INSTANCE.init(app)
         AuthManager.logout()
     }
 
