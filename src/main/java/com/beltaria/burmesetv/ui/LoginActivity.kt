@@ -35,7 +35,7 @@ class LoginActivity : AppCompatActivity() {
      * Starts in login mode and is not saved in the Bundle, so recreating the activity always
      * returns to login mode.
      */
-    var isRegisterMode = false
+    private var isRegisterMode = false
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -74,7 +74,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
     
-    fun updateUI() {
+    private fun updateUI() {
         if (isRegisterMode) {
             nameContainer.isVisible = true
             btnLogin.isVisible = false
@@ -88,7 +88,7 @@ class LoginActivity : AppCompatActivity() {
         }
     }
     
-    fun performLogin() {
+    private fun performLogin() {
         val email = etEmail.text.toString().trim()
         // The password is not trimmed, unlike the email, so leading and trailing spaces are sent
         // as typed.
@@ -166,7 +166,7 @@ class LoginActivity : AppCompatActivity() {
             .show()
     }
     
-    fun performRegister() {
+    private fun performRegister() {
         val email = etEmail.text.toString().trim()
         val password = etPassword.text.toString()
         val name = etName.text.toString().trim()
@@ -232,5 +232,11 @@ class LoginActivity : AppCompatActivity() {
         etEmail.isEnabled = !loading
         etPassword.isEnabled = !loading
         etName.isEnabled = !loading
+    }
+
+    companion object {
+        @JvmStatic fun onLoginClick(activity: LoginActivity, v: android.view.View) = activity.performLogin()
+        @JvmStatic fun onRegisterClick(activity: LoginActivity, v: android.view.View) = activity.performRegister()
+        @JvmStatic fun onSwitchModeClick(activity: LoginActivity, v: android.view.View) { activity.isRegisterMode = !activity.isRegisterMode; activity.updateUI() }
     }
 }

@@ -17,14 +17,13 @@ public final class LoginClickListener implements View.OnClickListener {
         // switch, so an unexpected kind never fails.
         switch (kind) {
             case 0:
-                activity.performLogin();
+                LoginActivity.onLoginClick(activity, v);
                 return;
             case 1:
-                activity.performRegister();
+                LoginActivity.onRegisterClick(activity, v);
                 return;
             default:
-                activity.setRegisterMode(!activity.isRegisterMode());
-                activity.updateUI();
+                LoginActivity.onSwitchModeClick(activity, v);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class MatchesClickListener implements View.OnClickListener {
         // handler rather than rejected.
         switch (kind) {
             case 0:
-                fragment.showLeagueFilter();
+                MatchesFragment.onFilterClick(fragment, v);
                 return;
             default:
-                fragment.showLeagueFilter();
+                MatchesFragment.onActiveFilterClick(fragment, v);
         }
     }
 }

@@ -17,10 +17,10 @@ public final class MatchesDialogListener implements DialogInterface.OnClickListe
         // handled as the subscribe dialog.
         switch (kind) {
             case 0:
-                fragment.startActivity(new android.content.Intent(fragment.requireContext(), LoginActivity.class));
+                MatchesFragment.onLoginDialogClick(fragment, dialog, which);
                 return;
             default:
-                PlansActivity.Companion.start(fragment.requireContext());
+                MatchesFragment.onSubscribeDialogClick(fragment, dialog, which);
         }
     }
 }

@@ -88,7 +88,7 @@ class MatchesFragment : Fragment() {
         tvActiveFilter.setOnClickListener { showLeagueFilter() }
     }
 
-    fun showLeagueFilter() {
+    private fun showLeagueFilter() {
         // Counts come from allMatches, not the filtered list; for leagues A, A, B this gives the
         // options A (2) and B (1).
         val leagues = allMatches.map { it.leagueName }.distinct().sorted()
@@ -224,6 +224,10 @@ class MatchesFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun onFilterClick(fragment: MatchesFragment, v: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun onActiveFilterClick(fragment: MatchesFragment, v: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun onLoginDialogClick(fragment: MatchesFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
+        @JvmStatic fun onSubscribeDialogClick(fragment: MatchesFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
         fun newInstance() = MatchesFragment()
     }
 }

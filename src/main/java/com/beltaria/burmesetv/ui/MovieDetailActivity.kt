@@ -152,7 +152,7 @@ class MovieDetailActivity : AppCompatActivity() {
         }
     }
 
-    fun showServerSelectionDialog() {
+    private fun showServerSelectionDialog() {
         // A missing movie or server list makes the button do nothing, with no message.
         val currentMovie = movie ?: return
         val servers = currentMovie.servers ?: return
@@ -231,6 +231,8 @@ class MovieDetailActivity : AppCompatActivity() {
     }
 
     companion object {
+        @JvmStatic fun onBackClicked(activity: MovieDetailActivity, v: android.view.View) = activity.finish()
+        @JvmStatic fun onPlayClicked(activity: MovieDetailActivity, v: android.view.View) = activity.showServerSelectionDialog()
         const val EXTRA_MOVIE = "extra_movie"
     }
 }

@@ -16,10 +16,10 @@ public final class MovieDetailClickListener implements View.OnClickListener {
         // Kind 0 is the back button. Any other kind, not only 1, runs the play handler.
         switch (kind) {
             case 0:
-                activity.finish();
+                MovieDetailActivity.onBackClicked(activity, v);
                 return;
             default:
-                activity.showServerSelectionDialog();
+                MovieDetailActivity.onPlayClicked(activity, v);
         }
     }
 }

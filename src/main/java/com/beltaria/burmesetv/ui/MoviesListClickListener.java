@@ -13,13 +13,13 @@ public final class MoviesListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 goes to the active-filter handler. Every other value goes to the filter button.
+        // Kind 0 goes to the active-filter handler. Every other value goes to onFabFilterClick.
         switch (kind) {
             case 0:
-                fragment.showGenreFilter();
+                MoviesListFragment.onActiveFilterClick(fragment, v);
                 return;
             default:
-                fragment.showGenreFilter();
+                MoviesListFragment.onFabFilterClick(fragment, v);
         }
     }
 }

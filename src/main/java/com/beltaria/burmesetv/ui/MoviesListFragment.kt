@@ -41,6 +41,8 @@ class MoviesListFragment : Fragment() {
     private var selectedGenre: String? = null
 
     companion object {
+        @JvmStatic fun onActiveFilterClick(fragment: MoviesListFragment, v: android.view.View) = fragment.showGenreFilter()
+        @JvmStatic fun onFabFilterClick(fragment: MoviesListFragment, v: android.view.View) = fragment.showGenreFilter()
         fun newInstance() = MoviesListFragment()
     }
 
@@ -154,7 +156,7 @@ class MoviesListFragment : Fragment() {
      * Genres come from the loaded movies, de-duplicated and sorted. Counts ignore the search text:
      * movies with genres [A, B], [B] and null give options A (1) and B (2).
      */
-    fun showGenreFilter() {
+    private fun showGenreFilter() {
         val allGenres = allMovies
             .flatMap { it.genres ?: emptyList() }
             .distinct()

@@ -56,7 +56,7 @@ class PaymentRequestActivity : AppCompatActivity() {
     private lateinit var bankAccountAdapter: BankAccountsAdapter
 
     // Activity result launcher for image picker
-    val pickImageLauncher = registerForActivityResult(
+    private val pickImageLauncher = registerForActivityResult(
         ActivityResultContracts.GetContent()
     ) { uri: Uri? ->
         uri?.let {
@@ -190,7 +190,7 @@ class PaymentRequestActivity : AppCompatActivity() {
         slipContainer.isEnabled = !loading
     }
 
-    fun submitPayment() {
+    private fun submitPayment() {
         if (slipFile == null) {
             Toast.makeText(this, "Please select a payment slip", Toast.LENGTH_SHORT).show()
             return
@@ -322,5 +322,11 @@ class PaymentRequestActivity : AppCompatActivity() {
             }
             notifyItemChanged(position)
         }
+    }
+
+    companion object {
+        @JvmStatic fun onBackClick(activity: PaymentRequestActivity, v: android.view.View) = activity.finish()
+        @JvmStatic fun onSlipContainerClick(activity: PaymentRequestActivity, v: android.view.View) = activity.pickImageLauncher.launch("image/*")
+        @JvmStatic fun onSubmitClick(activity: PaymentRequestActivity, v: android.view.View) = activity.submitPayment()
     }
 }

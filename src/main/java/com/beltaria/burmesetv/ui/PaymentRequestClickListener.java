@@ -17,13 +17,13 @@ public final class PaymentRequestClickListener implements View.OnClickListener {
         // triggers submission rather than failing.
         switch (kind) {
             case 0:
-                activity.finish();
+                PaymentRequestActivity.onBackClick(activity, v);
                 return;
             case 1:
-                activity.getPickImageLauncher().launch("image/*");
+                PaymentRequestActivity.onSlipContainerClick(activity, v);
                 return;
             default:
-                activity.submitPayment();
+                PaymentRequestActivity.onSubmitClick(activity, v);
         }
     }
 }

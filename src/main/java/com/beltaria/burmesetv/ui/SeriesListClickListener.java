@@ -13,14 +13,14 @@ public final class SeriesListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kind 0 goes to the active-filter handler. Any other value goes to the filter button,
+        // Kind 0 goes to the active-filter handler. Any other value goes to onFabFilterClick,
         // mirroring the movie list listener.
         switch (kind) {
             case 0:
-                fragment.showGenreFilter();
+                SeriesListFragment.onTvActiveFilterClick(fragment, v);
                 return;
             default:
-                fragment.showGenreFilter();
+                SeriesListFragment.onFabFilterClick(fragment, v);
         }
     }
 }

@@ -65,6 +65,8 @@ class SeriesListFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun onTvActiveFilterClick(fragment: SeriesListFragment, v: android.view.View) = fragment.showGenreFilter()
+        @JvmStatic fun onFabFilterClick(fragment: SeriesListFragment, v: android.view.View) = fragment.showGenreFilter()
         fun newInstance(): SeriesListFragment = SeriesListFragment()
     }
 
@@ -169,7 +171,7 @@ class SeriesListFragment : Fragment() {
 
     // ─── FILTER ──────────────────────────────────────────────────────────────
 
-    fun showGenreFilter() {
+    private fun showGenreFilter() {
         // Series with null genres add nothing. For example, ["Drama","Action"] and ["Drama"] give
         // options Action (1) and Drama (2).
         val allGenres = allSeries.flatMap { it.genres ?: emptyList<String>() }.distinct().sorted()

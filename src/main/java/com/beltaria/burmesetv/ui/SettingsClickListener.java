@@ -18,22 +18,22 @@ public final class SettingsClickListener implements View.OnClickListener {
         // value opens device history, so new kinds must be added before the default.
         switch (kind) {
             case 0:
-                PlansActivity.Companion.start(fragment.requireContext());
+                SettingsFragment.onSubscribeButtonClick(fragment, v);
                 return;
             case 1:
-                fragment.getLoginLauncher().launch(new Intent(fragment.requireContext(), LoginActivity.class));
+                SettingsFragment.onLoginButtonClick(fragment, v);
                 return;
             case 2:
-                fragment.showLogoutConfirmation();
+                SettingsFragment.onLogoutButtonClick(fragment, v);
                 return;
             case 3:
-                PlansActivity.Companion.start(fragment.requireContext());
+                SettingsFragment.onPlansClick(fragment, v);
                 return;
             case 4:
-                PaymentHistoryActivity.Companion.start(fragment.requireContext());
+                SettingsFragment.onPaymentHistoryClick(fragment, v);
                 return;
             default:
-                DeviceHistoryActivity.Companion.start(fragment.requireContext());
+                SettingsFragment.onDeviceHistoryClick(fragment, v);
         }
     }
 }

@@ -35,7 +35,7 @@ class SettingsFragment : Fragment() {
      * fragment reaches STARTED. Only RESULT_OK re-reads the session; a cancelled login leaves the
      * UI unchanged.
      */
-    val loginLauncher = registerForActivityResult(
+    private val loginLauncher = registerForActivityResult(
         androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -44,6 +44,12 @@ class SettingsFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun onSubscribeButtonClick(fragment: SettingsFragment, v: android.view.View) = PlansActivity.start(fragment.requireContext())
+        @JvmStatic fun onLoginButtonClick(fragment: SettingsFragment, v: android.view.View) = fragment.loginLauncher.launch(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
+        @JvmStatic fun onLogoutButtonClick(fragment: SettingsFragment, v: android.view.View) = fragment.showLogoutConfirmation()
+        @JvmStatic fun onPlansClick(fragment: SettingsFragment, v: android.view.View) = PlansActivity.start(fragment.requireContext())
+        @JvmStatic fun onPaymentHistoryClick(fragment: SettingsFragment, v: android.view.View) = PaymentHistoryActivity.start(fragment.requireContext())
+        @JvmStatic fun onDeviceHistoryClick(fragment: SettingsFragment, v: android.view.View) = DeviceHistoryActivity.start(fragment.requireContext())
         fun newInstance(): SettingsFragment {
             return SettingsFragment()
         }
@@ -108,7 +114,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    fun showLogoutConfirmation() {
+    private fun showLogoutConfirmation() {
         androidx.appcompat.app.AlertDialog.Builder(requireContext())
             .setTitle("Logout")
             .setMessage("Are you sure you want to log out?")
