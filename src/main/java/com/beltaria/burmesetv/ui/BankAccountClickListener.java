@@ -26,12 +26,10 @@ public final class BankAccountClickListener implements View.OnClickListener {
         // Kind 0 is the row click. Any other kind runs the copy action.
         switch (kind) {
             case 0:
-                adapter.setSelectedPosition(position);
-                ((PaymentRequestActivity) v.getContext()).onBankAccountSelected(account);
+                PaymentRequestActivity.BankAccountsAdapter.onItemClick(adapter, position, account, v);
                 return;
             default:
-                adapter.setSelectedPosition(position);
-                ((PaymentRequestActivity) v.getContext()).onBankAccountSelected(account);
+                PaymentRequestActivity.BankAccountsAdapter.onCopyClick(adapter, position, account, v);
         }
     }
 }

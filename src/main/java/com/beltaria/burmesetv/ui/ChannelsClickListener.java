@@ -19,10 +19,10 @@ public final class ChannelsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.fragment.showCategoryFilter();
+         ChannelsFragment.onCategoryFilterClick$lambda$11(this.fragment, view);
          break;
       default:
-         this.fragment.showCountryFilter();
+         ChannelsFragment.onCountryFilterClick$lambda$9(this.fragment, view);
       }
 
    }

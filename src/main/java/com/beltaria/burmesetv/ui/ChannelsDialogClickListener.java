@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Routes dialog clicks by kind: 0 goes to the premium-login handler, and any other value goes to
- * the view-plans handler.
+ * the exit-dialog handler.
  */
 public final class ChannelsDialogClickListener implements DialogInterface.OnClickListener {
    public final int kind;
@@ -20,10 +20,10 @@ public final class ChannelsDialogClickListener implements DialogInterface.OnClic
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         this.fragment.startActivity(new Intent(this.fragment.requireContext(), LoginActivity.class));
+         ChannelsFragment.onPremiumLoginClick$lambda$16(this.fragment, dialog, which);
          break;
       default:
-         PlansActivity.Companion.start(this.fragment.requireContext());
+         ChannelsFragment.onExitDialogClick(this.fragment, dialog, which);
       }
 
    }

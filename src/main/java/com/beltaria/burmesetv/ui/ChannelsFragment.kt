@@ -153,7 +153,7 @@ class ChannelsFragment : Fragment() {
         adapter.submitList(filtered)
     }
 
-    fun showCategoryFilter() {
+    private fun showCategoryFilter() {
         // Options and counts come from all loaded channels, not the filtered list. If three
         // channels share a category, that option shows 3 even when a country filter hides some of
         // them.
@@ -179,7 +179,7 @@ class ChannelsFragment : Fragment() {
         bottomSheet.show(childFragmentManager, "FilterBottomSheet")
     }
 
-    fun showCountryFilter() {
+    private fun showCountryFilter() {
         val countries = allChannels.mapNotNull { it.country }.distinct().sorted()
         val options = countries.map { country ->
             FilterBottomSheet.FilterOption(
@@ -303,6 +303,10 @@ class ChannelsFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun `onCategoryFilterClick$lambda$11`(fragment: ChannelsFragment, view: android.view.View) = fragment.showCategoryFilter()
+        @JvmStatic fun `onCountryFilterClick$lambda$9`(fragment: ChannelsFragment, view: android.view.View) = fragment.showCountryFilter()
+        @JvmStatic fun `onPremiumLoginClick$lambda$16`(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
+        @JvmStatic fun onExitDialogClick(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
         fun newInstance(): ChannelsFragment = ChannelsFragment()
     }
 }

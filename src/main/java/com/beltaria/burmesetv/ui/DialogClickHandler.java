@@ -1,7 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
 import android.content.DialogInterface;
-import android.widget.Toast;
 
 /**
  * Kind 0 requires a LoginActivity owner. Every other kind treats owner as a SettingsFragment, so a
@@ -20,10 +19,10 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                Toast.makeText((LoginActivity) owner, "Please log out from the other device first", Toast.LENGTH_LONG).show();
+                LoginActivity.onDeviceConflictAcknowledged((LoginActivity) owner, dialog, which);
                 return;
             default:
-                ((SettingsFragment) owner).performLogout();
+                SettingsFragment.onLogoutConfirmed((SettingsFragment) owner, dialog, which);
         }
     }
 }

@@ -67,6 +67,22 @@ public final class DramaPlayerActivity extends AppCompatActivity {
     private int currentEpisodeIndex = 0;
     private Map<Integer, ExoPlayer> players = new LinkedHashMap<>();
     
+    static void setupUI$lambda$0(DramaPlayerActivity activity, View view) {
+        onBackButtonClick(activity, view);
+    }
+
+    static void setupUI$lambda$1(DramaPlayerActivity activity, View view) {
+        onEpisodeButtonClick(activity, view);
+    }
+
+    static void setupUI$lambda$2(DramaPlayerActivity activity, View view) {
+        onCloseListButtonClick(activity, view);
+    }
+
+    static void setupUI$lambda$3(DramaPlayerActivity activity, View view) {
+        onScrimClick(activity, view);
+    }
+
     public static final void onScrimClick(DramaPlayerActivity dramaPlayerActivity, View view) {
         dramaPlayerActivity.hideEpisodeList();
     }
@@ -547,22 +563,22 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
-        imageButton.setOnClickListener(new DramaPlayerClickListener(this, 0));
+        imageButton.setOnClickListener(new ClickActionListener(this, 0));
         ImageButton imageButton2 = this.btnEpisodeList;
         if (imageButton2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnEpisodeList");
             throw null;
         }
-        imageButton2.setOnClickListener(new DramaPlayerClickListener(this, 1));
+        imageButton2.setOnClickListener(new ClickActionListener(this, 1));
         ImageButton imageButton3 = this.btnCloseList;
         if (imageButton3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCloseList");
             throw null;
         }
-        imageButton3.setOnClickListener(new DramaPlayerClickListener(this, 2));
+        imageButton3.setOnClickListener(new ClickActionListener(this, 2));
         View view = this.scrim;
         if (view != null) {
-            view.setOnClickListener(new DramaPlayerClickListener(this, 3));
+            view.setOnClickListener(new ClickActionListener(this, 3));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("scrim");
             throw null;

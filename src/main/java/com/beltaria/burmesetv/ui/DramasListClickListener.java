@@ -19,10 +19,10 @@ public final class DramasListClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.fragment.showCategoryFilter();
+         DramasListFragment.onActiveFilterClick$lambda$2(this.fragment, view);
          break;
       default:
-         this.fragment.showCategoryFilter();
+         DramasListFragment.onFilterButtonClick$lambda$1(this.fragment, view);
       }
 
    }

@@ -145,7 +145,7 @@ class DramasListFragment : Fragment() {
         }
     }
 
-    fun showCategoryFilter() {
+    private fun showCategoryFilter() {
         // Dramas with neither a category nor a tag appear under no option and are dropped here.
         val categories = allDramas.mapNotNull { it.category ?: it.tag }.distinct().sorted()
         if (categories.isEmpty()) {
@@ -196,6 +196,8 @@ class DramasListFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun `onActiveFilterClick$lambda$2`(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
+        @JvmStatic fun `onFilterButtonClick$lambda$1`(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
         fun newInstance() = DramasListFragment()
     }
 }

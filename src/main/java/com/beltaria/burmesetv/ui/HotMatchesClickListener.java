@@ -19,10 +19,10 @@ public final class HotMatchesClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         this.fragment.showLeagueFilter();
+         HotMatchesFragment.handleFilterButtonClick$lambda$1(this.fragment, view);
          break;
       default:
-         this.fragment.showLeagueFilter();
+         HotMatchesFragment.handleActiveFilterClick$lambda$2(this.fragment, view);
       }
 
    }

@@ -19,10 +19,10 @@ public final class HotMatchesDialogClickListener implements DialogInterface.OnCl
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         PlansActivity.Companion.start(this.fragment.requireContext());
+         HotMatchesFragment.handleSubscribeDialogClick$lambda$9(this.fragment, dialog, which);
          break;
       default:
-         this.fragment.startActivity(new android.content.Intent(this.fragment.requireContext(), LoginActivity.class));
+         HotMatchesFragment.handleLoginDialogClick$lambda$3(this.fragment, dialog, which);
       }
 
    }

@@ -46,6 +46,10 @@ class HotMatchesFragment : Fragment() {
     private var selectedLeague: String? = null
 
     companion object {
+        @JvmStatic fun `handleFilterButtonClick$lambda$1`(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun `handleActiveFilterClick$lambda$2`(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun `handleSubscribeDialogClick$lambda$9`(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
+        @JvmStatic fun `handleLoginDialogClick$lambda$3`(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
         fun newInstance(): HotMatchesFragment = HotMatchesFragment()
     }
 
@@ -187,7 +191,7 @@ class HotMatchesFragment : Fragment() {
         tvActiveFilter.setOnClickListener { showLeagueFilter() }
     }
 
-    fun showLeagueFilter() {
+    private fun showLeagueFilter() {
         // Options are distinct league names in sorted order, each with its match count. For
         // leagues [B, A, B] the options are A (1) and B (2).
         val leagues = allHotMatches.map { it.leagueName }.distinct().sorted()

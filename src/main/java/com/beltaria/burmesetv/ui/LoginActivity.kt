@@ -235,6 +235,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     companion object {
+        @JvmStatic fun onDeviceConflictAcknowledged(activity: LoginActivity, dialog: android.content.DialogInterface, which: Int) = android.widget.Toast.makeText(activity, "Please log out from the other device first", android.widget.Toast.LENGTH_LONG).show()
         @JvmStatic fun onLoginClick(activity: LoginActivity, v: android.view.View) = activity.performLogin()
         @JvmStatic fun onRegisterClick(activity: LoginActivity, v: android.view.View) = activity.performRegister()
         @JvmStatic fun onSwitchModeClick(activity: LoginActivity, v: android.view.View) { activity.isRegisterMode = !activity.isRegisterMode; activity.updateUI() }

@@ -173,7 +173,7 @@ class PaymentRequestActivity : AppCompatActivity() {
         }
     }
 
-    fun onBankAccountSelected(account: BankAccount) {
+    private fun onBankAccountSelected(account: BankAccount) {
         selectedBankAccount = account
         // Every selection, including the automatic one, overwrites the clipboard.
         val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -321,6 +321,11 @@ class PaymentRequestActivity : AppCompatActivity() {
                 notifyItemChanged(previousSelected)
             }
             notifyItemChanged(position)
+        }
+
+        companion object {
+            @JvmStatic fun onItemClick(adapter: BankAccountsAdapter, position: Int, account: BankAccount, v: View) { adapter.setSelectedPosition(position); (v.context as PaymentRequestActivity).onBankAccountSelected(account) }
+            @JvmStatic fun onCopyClick(adapter: BankAccountsAdapter, position: Int, account: BankAccount, v: View) = onItemClick(adapter, position, account, v)
         }
     }
 

@@ -21,6 +21,6 @@ public final class SettingsCallbackAdapter implements ActivityResultCallback, Sw
 
     @Override
     public void onRefresh() {
-        fragment.refreshSubscriptionStatus();
+        SettingsFragment.onRefreshSubscriptionRequested(fragment);
     }
 }

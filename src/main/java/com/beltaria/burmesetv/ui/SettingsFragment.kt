@@ -44,6 +44,8 @@ class SettingsFragment : Fragment() {
     }
 
     companion object {
+        @JvmStatic fun onLogoutConfirmed(fragment: SettingsFragment, dialog: android.content.DialogInterface, which: Int) = fragment.performLogout()
+        @JvmStatic fun onRefreshSubscriptionRequested(fragment: SettingsFragment) = fragment.refreshSubscriptionStatus()
         @JvmStatic fun onSubscribeButtonClick(fragment: SettingsFragment, v: android.view.View) = PlansActivity.start(fragment.requireContext())
         @JvmStatic fun onLoginButtonClick(fragment: SettingsFragment, v: android.view.View) = fragment.loginLauncher.launch(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
         @JvmStatic fun onLogoutButtonClick(fragment: SettingsFragment, v: android.view.View) = fragment.showLogoutConfirmation()
@@ -124,7 +126,7 @@ class SettingsFragment : Fragment() {
             .show()
     }
 
-    fun performLogout() {
+    private fun performLogout() {
         // The server logout runs first, while the local session still exists; the local session is
         // cleared only after it returns, and the UI is redrawn after that.
         lifecycleScope.launch {
@@ -135,7 +137,7 @@ class SettingsFragment : Fragment() {
         }
     }
 
-    fun refreshSubscriptionStatus() {
+    private fun refreshSubscriptionStatus() {
         // With no session there is nothing to fetch, so the spinner is stopped here; nothing else
         // would reset it on this path.
         if (!AuthManager.isLoggedIn()) {
