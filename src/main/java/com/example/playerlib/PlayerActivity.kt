@@ -15,14 +15,22 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm
 import com.google.android.exoplayer2.drm.LocalMediaDrmCallback
-import com.google.android.exoplayer2.source.hls.HlsMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 
-/** Plays an HLS stream, with ClearKey DRM when a key id and key are given. */
+/**
+ * Plays a stream (HLS, DASH or progressive, told by its URL), with ClearKey DRM when a key id and
+ * key are given.
+ */
 class PlayerActivity : AppCompatActivity() {
 
     private var player: ExoPlayer? = null
+
+    /** The source that the player was given. */
+    var mediaSource: MediaSource? = null
+        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,16 +55,18 @@ class PlayerActivity : AppCompatActivity() {
         val url = intent.getStringExtra(EXTRA_URL).orEmpty()
         val keyId = intent.getStringExtra(EXTRA_KEY_ID).orEmpty()
         val key = intent.getStringExtra(EXTRA_KEY).orEmpty()
-        var factory = HlsMediaSource.Factory(DefaultHttpDataSource.Factory())
+        val factory = DefaultMediaSourceFactory(DefaultHttpDataSource.Factory())
         if (keyId.isNotEmpty() && key.isNotEmpty()) {
             val drm = DefaultDrmSessionManager.Builder()
                 .setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
                 .build(LocalMediaDrmCallback(clearKeyLicense(keyId, key).toByteArray()))
-            factory = factory.setDrmSessionManagerProvider { drm }
+            factory.setDrmSessionManagerProvider { drm }
         }
+        val source = factory.createMediaSource(MediaItem.fromUri(Uri.parse(url)))
+        mediaSource = source
         player = ExoPlayer.Builder(this).build().also {
             findViewById<StyledPlayerView>(R.id.playerView).player = it
-            it.setMediaSource(factory.createMediaSource(MediaItem.fromUri(Uri.parse(url))))
+            it.setMediaSource(source)
             it.prepare()
             it.playWhenReady = true
         }

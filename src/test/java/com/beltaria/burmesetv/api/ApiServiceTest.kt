@@ -88,7 +88,7 @@ class ApiServiceTest {
 
         // A subscriber gets the VIP stream with its DRM keys, pro movie links and pro drama episodes.
         val vipServer = ApiService.getMatches().getOrThrow().first { it.id == 3 }.servers[0]
-        assertEquals("http://127.0.0.1:8080/streams/match3.m3u8" to "00112233445566778899aabbccddeeff", vipServer.streamUrl to vipServer.keyId)
+        assertEquals("http://127.0.0.1:8080/streams/match3.mpd" to "00112233445566778899aabbccddeeff", vipServer.streamUrl to vipServer.keyId)
         assertEquals("http://127.0.0.1:8080/streams/movie2.m3u8",
             ApiService.decryptLink(ApiService.getMovies().getOrThrow()[1].servers[0].watchLink!!))
         assertFalse(ApiService.getDramas().getOrThrow()[0].episodes[3].requiresPremium)

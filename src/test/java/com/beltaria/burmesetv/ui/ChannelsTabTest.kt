@@ -15,9 +15,11 @@ import com.beltaria.burmesetv.TestSupport.waitUntil
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
 import com.example.playerlib.PlayerActivity
+import com.google.android.exoplayer2.source.dash.DashMediaSource
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -131,6 +133,8 @@ class ChannelsTabTest {
             assertEquals("1234567890abcdef1234567890abcdef", intent.getStringExtra(PlayerActivity.EXTRA_KEY_ID))
             assertEquals("fedcba0987654321fedcba0987654321", intent.getStringExtra(PlayerActivity.EXTRA_KEY))
             assertEquals("Sports One", intent.getStringExtra(PlayerActivity.EXTRA_TITLE))
+            val player = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+            assertTrue(player.mediaSource is DashMediaSource)
         } finally {
             runBlocking { ApiService.logout() }
         }
