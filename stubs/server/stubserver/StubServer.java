@@ -22,6 +22,9 @@
  *   server.setAppConfig(Map)          merges the given keys into the /app-config answer
  *   server.resetAppConfig()           back to the seed's app config
  *   server.slip(paymentId)            the bytes of a stored payment slip (null if none)
+ *   server.setList(name, items)       replaces a seed list (such as "matches") until resetLists()
+ *   server.resetLists()               back to the seed's lists
+ * Device activity and payment times are UTC with a "Z" suffix, as the real server sends them.
  */
 package stubserver;
 
@@ -55,6 +58,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import javax.crypto.Cipher;
@@ -69,6 +73,7 @@ public final class StubServer {
 
     private final Gson gson = new Gson();
     private JsonObject seed;
+    private JsonObject original;
     private JsonObject appConfig;
     private String apiKey;
     private byte[] key;
@@ -137,6 +142,14 @@ public final class StubServer {
         call("POST", "/app-config/reset", "{}");
     }
 
+    public void setList(String name, List<?> items) {
+        call("POST", "/list?name=" + name, gson.toJson(items));
+    }
+
+    public void resetLists() {
+        call("POST", "/list/reset", "{}");
+    }
+
     public byte[] slip(int paymentId) {
         String b64 = call("GET", "/slip?id=" + paymentId, null);
         return b64 == null || b64.isEmpty() ? null : Base64.getDecoder().decode(b64);
@@ -162,6 +175,7 @@ public final class StubServer {
 
     private void start(String seedPath) throws IOException {
         seed = JsonParser.parseString(Files.readString(Paths.get(seedPath))).getAsJsonObject();
+        original = seed.deepCopy();
         apiKey = seed.get("api_key").getAsString();
         key = seed.get("encryption_key").getAsString().getBytes(StandardCharsets.UTF_8);
         appConfig = seed.getAsJsonObject("app_config").deepCopy();
@@ -206,6 +220,8 @@ public final class StubServer {
                     text(ex, "ok");
                     return;
                 case "POST /__stub/app-config/reset": appConfig = seed.getAsJsonObject("app_config").deepCopy(); text(ex, "ok"); return;
+                case "POST /__stub/list": seed.add(query.get("name"), JsonParser.parseString(utf8(body))); text(ex, "ok"); return;
+                case "POST /__stub/list/reset": seed = original.deepCopy(); text(ex, "ok"); return;
                 case "GET /__stub/slip": text(ex, slipOf(Integer.parseInt(query.get("id")))); return;
                 case "GET /app-config": send(ex, 200, appConfig); return;
                 case "POST /auth/login": login(ex, json(body)); return;
@@ -225,7 +241,7 @@ public final class StubServer {
                 return;
             }
             Member m = session.member;
-            m.devices.get(session.deviceId).addProperty("last_active_at", iso(System.currentTimeMillis()));
+            m.devices.get(session.deviceId).addProperty("last_active_at", utc(System.currentTimeMillis()));
             switch (route) {
                 case "GET /auth/me": {
                     JsonObject data = new JsonObject();
@@ -332,7 +348,7 @@ public final class StubServer {
         sessions.put(token, s);
         JsonObject device = new JsonObject();
         for (String k : new String[] {"device_id", "device_name", "device_model", "device_os"}) device.addProperty(k, str(req, k));
-        device.addProperty("last_active_at", iso(System.currentTimeMillis()));
+        device.addProperty("last_active_at", utc(System.currentTimeMillis()));
         m.devices.put(s.deviceId, device);
         JsonObject data = new JsonObject();
         data.add("member", member(m));
@@ -383,7 +399,7 @@ public final class StubServer {
         p.transactionId = fields.get("transaction_id");
         p.notes = fields.get("notes");
         p.slip = files.get("slip");
-        p.createdAt = iso(System.currentTimeMillis());
+        p.createdAt = utc(System.currentTimeMillis());
         payments.add(p);
         JsonObject data = new JsonObject();
         data.addProperty("payment_id", p.id);
@@ -597,6 +613,12 @@ public final class StubServer {
 
     private static String iso(long time) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(time));
+    }
+
+    private static String utc(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
     }
 
     private static JsonObject ok(JsonElement data) {

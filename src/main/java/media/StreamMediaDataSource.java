@@ -48,7 +48,8 @@ public final class StreamMediaDataSource extends MediaDataSource {
                 this.position = requested;
             }
             // The read is capped at available(), so it may return fewer bytes than asked.
-            int readN = seekableStream.read(bytes, offset, size > seekableStream.input.available() ? seekableStream.input.available() : size);
+            // With nothing buffered it asks for the full size, so the end of the stream gives -1.
+            int readN = seekableStream.read(bytes, offset, size > seekableStream.input.available() && seekableStream.input.available() > 0 ? seekableStream.input.available() : size);
             if (readN >= 0) {
                 this.position += readN;
                 return readN;

@@ -248,6 +248,8 @@ suspend fun login(
             deviceOs?.let { put("device_os", it) }
         }
         
+        // Login and register are built without buildAuthenticatedRequest, so no bearer token
+        // is attached.
         val request = Request.Builder()
             .url(url)
             .post(json.toString().toRequestBody(ApiService.JSON_MEDIA_TYPE))
@@ -336,6 +338,7 @@ suspend fun redeemCode(code: String): Result<SubscriptionResponse> = withContext
     }
 }
 suspend fun refreshUserData(): Result<Triple<Member?, PlanInfo?, SubscriptionInfo?>> {
+    // Same endpoint as getMe.
     return try {
         val meResult = ApiService.getMe()
         // Failures from getMe pass through unchanged; a missing data object yields three nulls.

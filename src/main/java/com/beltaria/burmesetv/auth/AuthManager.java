@@ -203,7 +203,7 @@ public final class AuthManager {
             try {
                 OneSignalManager oneSignalMgr = OneSignalManager.INSTANCE;
                 oneSignalMgr.setExternalUserId(String.valueOf(member.getId()));
-                String memberType = (subscription != null) ? "premium" : "free";
+                String memberType = hasActiveSubscription() ? "premium" : "free";
                 oneSignalMgr.setTags(MapsKt.mapOf(new Pair<>("member_type", memberType)));
             } catch (Exception e) {
                 e.printStackTrace();

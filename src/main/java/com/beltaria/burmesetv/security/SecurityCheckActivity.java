@@ -187,6 +187,8 @@ public final class SecurityCheckActivity extends AppCompatActivity {
                     if (bufferedReader.readLine() != null) {
                         isRooted = true;
                     }
+                    bufferedReader.close();
+                    process.destroy();
                 } catch (Exception e) {
                 }
 

@@ -106,9 +106,10 @@ class ChannelsFragment : Fragment() {
             result.onSuccess { channels ->
                 allChannels = channels
                 // The filters run only for a non-empty list; an empty result just shows the empty
-                // message.
+                // message over an emptied grid.
                 if (channels.isEmpty()) {
                     tvEmpty.visibility = View.VISIBLE
+                    adapter.submitList(channels)
                 } else {
                     applyFilters()
                 }

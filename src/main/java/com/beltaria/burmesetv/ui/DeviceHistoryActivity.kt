@@ -26,6 +26,7 @@ import com.beltaria.burmesetv.models.DeviceHistory
 
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import kotlinx.coroutines.launch
 
@@ -140,10 +141,11 @@ class DeviceHistoryActivity : AppCompatActivity() {
                 holder.tvLastActive.visibility = View.VISIBLE
                 try {
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                    if (dateStr.endsWith("Z")) sdf.timeZone = TimeZone.getTimeZone("UTC")
                     val outFormat = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
                     // Keeps only the date and time fields, so fractional seconds or a zone suffix
                     // such as ".123Z" are dropped and the time is read in the device's default
-                    // zone.
+                    // zone, or in UTC when the string ends in "Z".
                     val cleaned = dateStr.take(19) // Take only first 19 chars: yyyy-MM-ddTHH:mm:ss
                     val date = sdf.parse(cleaned)
                     holder.tvLastActive.text = "Last active: ${date?.let { outFormat.format(it) }}"

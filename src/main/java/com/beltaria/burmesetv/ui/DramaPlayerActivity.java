@@ -267,6 +267,7 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             Player player = holder.getPlayerView().getPlayer();
             if (player != null) {
                 player.release();
+                DramaPlayerActivity.this.players.values().remove(player);
             }
             super.onViewRecycled(holder);
         }

@@ -107,6 +107,7 @@ class DramasListFragment : Fragment() {
                 if (list.isEmpty()) {
                     tvEmpty.visibility = View.VISIBLE
                     tvEmpty.text = "No short dramas available"
+                    adapter.submitList(list)
                 } else {
                     // Re-running the filters keeps the current search text and category applied to
                     // the freshly loaded list.
@@ -140,7 +141,7 @@ class DramasListFragment : Fragment() {
         if (filtered.isEmpty() && allDramas.isNotEmpty()) {
             tvEmpty.visibility = View.VISIBLE
             tvEmpty.text = "No dramas match filters"
-        } else {
+        } else if (allDramas.isNotEmpty()) {
             tvEmpty.visibility = View.GONE
         }
     }

@@ -18,6 +18,10 @@ class FilterBottomSheet(
     private val onOptionSelected: (String?) -> Unit // Return null if "All" is selected
 ) : BottomSheetDialogFragment() {
 
+    // The fragment manager recreates a shown sheet through this constructor after rotation or
+    // process restore; the caller's options and callback are not restored.
+    constructor() : this("", emptyList(), null, {})
+
     data class FilterOption(val name: String, val count: Int = 0)
 
     data class FilterOptionItem(

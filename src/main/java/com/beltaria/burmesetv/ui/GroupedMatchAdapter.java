@@ -287,6 +287,8 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
                 homeRequest.data(homeLogo);
                 homeRequest.target(homeIm);
                 homeLoader.enqueue(homeRequest.build());
+            } else {
+                ivHomeLogo.setImageDrawable(null);
             }
             String awayLogo = match.getAwayTeamLogo();
             if (awayLogo != null) {
@@ -296,6 +298,8 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
                 awayRequest.data(awayLogo);
                 awayRequest.target(awayIm);
                 awayLoader.enqueue(awayRequest.build());
+            } else {
+                ivAwayLogo.setImageDrawable(null);
             }
 
             // The listener is replaced on each bind so that a click reports the match now bound,

@@ -109,6 +109,7 @@ class HotMatchesFragment : Fragment() {
                 allHotMatches = matches.filter { it.isHotMatch }
                 if (allHotMatches.isEmpty()) {
                     emptyView.visibility = View.VISIBLE
+                    adapter.submitList(allHotMatches)
                 } else {
                     // This reapplies the current league and search text to the fresh data, so a
                     // refresh keeps the user's filters.

@@ -175,6 +175,8 @@ public final class MatchAdapter extends ListAdapter {
                 homeRequest.data(homeLogo);
                 homeRequest.target(homeIm);
                 homeLoader.enqueue(homeRequest.build());
+            } else {
+                ivHomeLogo.setImageDrawable(null);
             }
             String awayLogo = match.getAwayTeamLogo();
             if (awayLogo != null) {
@@ -184,6 +186,8 @@ public final class MatchAdapter extends ListAdapter {
                 awayRequest.data(awayLogo);
                 awayRequest.target(awayIm);
                 awayLoader.enqueue(awayRequest.build());
+            } else {
+                ivAwayLogo.setImageDrawable(null);
             }
 
             // The listener is replaced on each bind so that a click reports the match now bound.

@@ -130,7 +130,7 @@ class MatchesFragment : Fragment() {
             // without refetching.
             result.onSuccess { matches ->
                 allMatches = matches
-                if (matches.isEmpty()) tvEmpty.visibility = View.VISIBLE
+                if (matches.isEmpty()) { tvEmpty.visibility = View.VISIBLE; adapter.submitList(matches) }
                 else applyFilters()
             }.onFailure {
                 tvEmpty.visibility = View.VISIBLE

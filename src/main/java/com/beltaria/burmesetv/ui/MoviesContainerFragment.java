@@ -119,6 +119,10 @@ public final class MoviesContainerFragment extends Fragment {
         }
 
         // Links the tabs to the pager pages
+        // Tab taps switch the page; the contains check stops the same listener from being added
+        // twice.
+        // Creates one tab per page, and setTabTitle names each one.
+        // Moves the tab indicator to the page already showing, such as a restored page.
         new TabLayoutMediator(tabLayout, viewPager3, (tab, position) -> setTabTitle(tab, position)).attach();
     }
 
@@ -144,6 +148,7 @@ public final class MoviesContainerFragment extends Fragment {
         }
 
         // A content description set earlier is kept, and an empty title never sets one.
+        // The tab view can be null; the text is still stored on the tab.
         tab.setText(title);
     }
 }

@@ -112,6 +112,7 @@ class MoviesListFragment : Fragment() {
                 if (movies.isEmpty()) {
                     tvEmpty.visibility = View.VISIBLE
                     tvEmpty.text = "No movies available"
+                    adapter.submitList(movies)
                 } else {
                     applyFilters()
                 }
@@ -147,7 +148,7 @@ class MoviesListFragment : Fragment() {
         if (filtered.isEmpty() && allMovies.isNotEmpty()) {
             tvEmpty.visibility = View.VISIBLE
             tvEmpty.text = "No movies match filters"
-        } else {
+        } else if (allMovies.isNotEmpty()) {
             tvEmpty.visibility = View.GONE
         }
     }

@@ -23,6 +23,7 @@ import com.beltaria.burmesetv.models.PaymentHistory
 import kotlinx.coroutines.launch
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class PaymentHistoryActivity : AppCompatActivity() {
     private lateinit var swipeRefresh: SwipeRefreshLayout
@@ -143,9 +144,11 @@ class PaymentHistoryActivity : AppCompatActivity() {
             // Date
             try {
                 val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                if (payment.createdAt.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
                 val outputFormat = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
                 // Cutting to 19 characters keeps only the "yyyy-MM-ddTHH:mm:ss" part, dropping any
-                // fraction or zone suffix, so the time is read in the device's default zone.
+                // fraction or zone suffix, so the time is read in the device's default zone, or in
+                // UTC when the string ends in "Z".
                 val date = inputFormat.parse(payment.createdAt.take(19))
                 holder.tvDate.text = date?.let { outputFormat.format(it) } ?: payment.createdAt
             } catch (e: Exception) {

@@ -164,10 +164,12 @@ class PaymentRequestActivity : AppCompatActivity() {
             FileOutputStream(tempFile).use { outputStream ->
                 inputStream?.copyTo(outputStream)
             }
+            inputStream?.close()
             // Assigned only after the copy finishes. If the copy throws, slipFile keeps its
-            // previous value.
+            // previous value until the catch clears it, so an older slip is never sent.
             slipFile = tempFile
         } catch (e: Exception) {
+            slipFile = null
             e.printStackTrace()
             Toast.makeText(this, "Error loading image", Toast.LENGTH_SHORT).show()
         }
@@ -284,6 +286,8 @@ class PaymentRequestActivity : AppCompatActivity() {
             // Load QR code image with Coil
             if (!account.qrCodeUrl.isNullOrEmpty()) {
                 holder.ivQrCode.load(account.qrCodeUrl)
+            } else {
+                holder.ivQrCode.setImageDrawable(null)
             }
 
             // Selection styling

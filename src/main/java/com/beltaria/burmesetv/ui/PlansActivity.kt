@@ -211,6 +211,8 @@ class PlansActivity : AppCompatActivity() {
 
             if (!account.qrCodeUrl.isNullOrEmpty()) {
                 holder.ivQrCode.load(account.qrCodeUrl)
+            } else {
+                holder.ivQrCode.setImageDrawable(null)
             }
 
             holder.btnCopy.setOnClickListener { onCopyClick(account) }

@@ -343,6 +343,7 @@ class SeriesDetailActivity : AppCompatActivity() {
             } else {
                 // Rows without a still use the series poster. With neither, no load is started for
                 // the row.
+                holder.ivThumbnail.setImageDrawable(null)
                 series?.posterPath?.let { posterPath ->
                     holder.ivThumbnail.load(posterPath) {
                         crossfade(true)

@@ -123,6 +123,7 @@ class SeriesListFragment : Fragment() {
                     if (series.isEmpty()) {
                         tvEmpty.visibility = View.VISIBLE
                         tvEmpty.text = "No series available"
+                        adapter.submitList(series)
                     } else {
                         applyFilters()
                     }
@@ -164,7 +165,7 @@ class SeriesListFragment : Fragment() {
         if (filtered.isEmpty() && allSeries.isNotEmpty()) {
             tvEmpty.visibility = View.VISIBLE
             tvEmpty.text = "No series match filters"
-        } else {
+        } else if (allSeries.isNotEmpty()) {
             tvEmpty.visibility = View.GONE
         }
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beltaria.burmesetv.models.Server;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -35,6 +36,14 @@ public final class ServerBottomSheet extends BottomSheetDialogFragment {
       Intrinsics.checkNotNullParameter(onServerSelected, "onServerSelected");
       this.servers = servers;
       this.onServerSelected = onServerSelected;
+   }
+
+   /**
+    * Used by the fragment manager to recreate a shown sheet after rotation or process restore. The
+    * caller's list and callback are not restored, so the sheet comes back empty.
+    */
+   public ServerBottomSheet() {
+      this(new ArrayList<>(), server -> Unit.INSTANCE);
    }
 
    @Override

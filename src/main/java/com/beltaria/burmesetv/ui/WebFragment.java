@@ -84,7 +84,7 @@ public final class WebFragment extends Fragment {
          // Lets the injected script start playback without a tap from the user.
          settings.setMediaPlaybackRequiresUserGesture(false);
          settings.setAllowFileAccess(true);
-         settings.setMixedContentMode(0);
+         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
          WebView target = this.webView;
          if (target != null) {
             target.setWebViewClient(new WebViewClient() {

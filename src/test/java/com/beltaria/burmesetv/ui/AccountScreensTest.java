@@ -24,6 +24,12 @@ import com.beltaria.burmesetv.auth.AuthManager;
 import java.io.ByteArrayInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +44,26 @@ import stubserver.StubServer;
 public class AccountScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void setUp() {
         StubServer.ensureStarted();
         AuthManager.INSTANCE.init(app);
         AuthManager.INSTANCE.logout();
+        // The server's times are UTC; the screens show them in the device's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Yangon"));
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** A shown "MMM dd, yyyy HH:mm" time, read in the device's zone, is within two minutes of now. */
+    private static void assertShowsNow(String shown) throws ParseException {
+        Date at = new SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault()).parse(shown.replace("Last active: ", ""));
+        assertTrue(shown, Math.abs(System.currentTimeMillis() - at.getTime()) < 120_000);
     }
 
     private LoginActivity submit(boolean register, String email, String password) {
@@ -100,7 +121,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void registerNeedsSixCharactersAndASecondDeviceGetsTheConflictDialog() {
+    public void registerNeedsSixCharactersAndASecondDeviceGetsTheConflictDialog() throws ParseException {
         String email = "acct" + System.nanoTime() + "@example.com";
         LoginActivity shortPassword = submit(true, email, "12345");
         assertEquals("Password must be at least 6 characters", ShadowToast.getTextOfLatestToast());
@@ -114,6 +135,7 @@ public class AccountScreensTest {
         View device = row(devices, R.id.rvDevices, 0);
         assertEquals(1, ((RecyclerView) devices.findViewById(R.id.rvDevices)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, device.findViewById(R.id.tvCurrentBadge).getVisibility());
+        assertShowsNow(text(device, R.id.tvLastActive));
 
         Settings.Secure.putString(app.getContentResolver(), "android_id", "acct-second-device");
         LoginActivity second = submit(false, email, "secret1");
@@ -143,7 +165,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void paymentRequestWithPickedSlipShowsAsPendingInHistory() {
+    public void paymentRequestWithPickedSlipShowsAsPendingInHistory() throws ParseException {
         LoginActivity registered = submit(true, "acct" + System.nanoTime() + "@example.com", "secret1");
         waitUntil("registration", registered::isFinishing);
         Intent intent = new Intent(app, PaymentRequestActivity.class)
@@ -170,5 +192,6 @@ public class AccountScreensTest {
         assertEquals("VIP Monthly", text(payment, R.id.tv_plan_name));
         assertEquals("Pending", text(payment, R.id.tv_status));
         assertEquals("Ref: TX-77", text(payment, R.id.tv_transaction_id));
+        assertShowsNow(text(payment, R.id.tv_date));
     }
 }

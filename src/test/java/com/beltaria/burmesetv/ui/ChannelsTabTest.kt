@@ -8,9 +8,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltaria.burmesetv.R
+import com.beltaria.burmesetv.TestSupport.pullToRefresh
 import com.beltaria.burmesetv.TestSupport.waitUntil
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
@@ -104,6 +107,30 @@ class ChannelsTabTest {
         pick("FilterBottomSheet", R.id.rv_filter_options, 2)
         assertEquals(listOf("News 24"), names())
         assertEquals("All Categories", view<TextView>(R.id.btnCategoryFilter).text)
+    }
+
+    @Test
+    fun refreshWithNoChannelsEmptiesTheGrid() {
+        open()
+        val server = StubServer.ensureStarted()
+        try {
+            server.setList("channels", emptyList<Any>())
+            val swipe = view<SwipeRefreshLayout>(R.id.swipeRefresh)
+            pullToRefresh(swipe)
+            waitUntil("refresh") { !swipe.isRefreshing }
+            assertEquals(0, grid().adapter!!.itemCount)
+            assertEquals(View.VISIBLE, view<View>(R.id.tvEmpty).visibility)
+        } finally {
+            server.resetLists()
+        }
+    }
+
+    @Test
+    fun filterAndServerSheetsCanBeRecreatedOnRestore() {
+        // The fragment manager rebuilds a shown sheet after rotation through its no-argument constructor.
+        for (sheet in listOf(FilterBottomSheet::class.java, ServerBottomSheet::class.java)) {
+            assertEquals(sheet, FragmentFactory().instantiate(sheet.classLoader!!, sheet.name).javaClass)
+        }
     }
 
     @Test

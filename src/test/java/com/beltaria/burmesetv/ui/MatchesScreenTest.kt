@@ -1,15 +1,20 @@
 package com.beltaria.burmesetv.ui
 
 import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltaria.burmesetv.MainActivity
 import com.beltaria.burmesetv.R
+import com.beltaria.burmesetv.TestSupport.pullToRefresh
 import com.beltaria.burmesetv.TestSupport.waitUntil
 import com.beltaria.burmesetv.api.ApiService
 import com.beltaria.burmesetv.auth.AuthManager
@@ -19,6 +24,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +106,44 @@ class MatchesScreenTest {
         assertEquals(MatchesFragment::class.java, tab(a).javaClass)
         waitForRows(a)
         assertEquals(listOf("#Premier League", "Arsenal", "Liverpool", "#La Liga", "Real Madrid", "Sevilla"), texts(a))
+
+        // Arsenal's row, recycled for Liverpool (no logos), drops Arsenal's logo.
+        val rv = laidOut(rows(a))
+        val holder = rv.findViewHolderForAdapterPosition(1)!!
+        val logo = holder.itemView.findViewById<ImageView>(R.id.ivHomeLogo)
+        logo.setImageDrawable(ColorDrawable(Color.RED))
+        @Suppress("UNCHECKED_CAST")
+        (rv.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).onBindViewHolder(holder, 2)
+        assertNull(logo.drawable)
+    }
+
+    @Test
+    fun refreshWithNoMatchesLeavesNoStaleRows() {
+        val a = main()
+        val server = StubServer.ensureStarted()
+        try {
+            server.setList("matches", emptyList<Any>())
+            refresh(a, R.id.swipe_refresh)
+            assertEquals(0, rows(a).adapter!!.itemCount)
+            assertEquals(View.VISIBLE, tab(a).requireView().findViewById<View>(R.id.empty_view).visibility)
+
+            server.resetLists()
+            a.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.nav_matches
+            idle()
+            waitForRows(a)
+            server.setList("matches", emptyList<Any>())
+            refresh(a, R.id.swipe_refresh)
+            assertEquals(0, rows(a).adapter!!.itemCount)
+            assertEquals(View.VISIBLE, tab(a).requireView().findViewById<View>(R.id.tv_empty).visibility)
+        } finally {
+            server.resetLists()
+        }
+    }
+
+    private fun refresh(a: MainActivity, id: Int) {
+        val swipe = tab(a).requireView().findViewById<SwipeRefreshLayout>(id)
+        pullToRefresh(swipe)
+        waitUntil("refresh") { !swipe.isRefreshing }
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,7 @@ public class WebTabTest {
         WebView webView = activity.findViewById(R.id.webView);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("https://stream.example/", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         WebViewClient client = shadow.getWebViewClient();
         client.onPageFinished(webView, "https://stream.example/");
