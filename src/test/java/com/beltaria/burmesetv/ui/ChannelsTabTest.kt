@@ -65,6 +65,9 @@ class ChannelsTabTest {
         }
     }
 
+    /** The grid's list is diffed off the main thread, so the names are awaited. */
+    private fun assertNames(expected: List<String>) = waitUntil("channels $expected") { names() == expected }
+
     private fun click(position: Int) {
         names()
         grid().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
@@ -89,14 +92,14 @@ class ChannelsTabTest {
     fun gridFiltersBySearchCategoryAndCountry() {
         open()
         assertEquals(3, (grid().layoutManager as GridLayoutManager).spanCount)
-        assertEquals(listOf("Sports One", "News 24", "Kids Fun"), names())
+        assertNames(listOf("Sports One", "News 24", "Kids Fun"))
         view<EditText>(R.id.etSearch).setText("MYAN")
-        assertEquals(listOf("Sports One", "Kids Fun"), names())
+        assertNames(listOf("Sports One", "Kids Fun"))
 
         // Category options: All, Kids, News, Sports; the search still applies.
         view<View>(R.id.btnCategoryFilter).performClick()
         pick("FilterBottomSheet", R.id.rv_filter_options, 3)
-        assertEquals(listOf("Sports One"), names())
+        assertNames(listOf("Sports One"))
         assertEquals("Sports", view<TextView>(R.id.btnCategoryFilter).text)
 
         view<EditText>(R.id.etSearch).setText("")
@@ -105,7 +108,7 @@ class ChannelsTabTest {
         // Country options: All, Myanmar, Thailand.
         view<View>(R.id.btnCountryFilter).performClick()
         pick("FilterBottomSheet", R.id.rv_filter_options, 2)
-        assertEquals(listOf("News 24"), names())
+        assertNames(listOf("News 24"))
         assertEquals("All Categories", view<TextView>(R.id.btnCategoryFilter).text)
     }
 
@@ -117,8 +120,7 @@ class ChannelsTabTest {
             server.setList("channels", emptyList<Any>())
             val swipe = view<SwipeRefreshLayout>(R.id.swipeRefresh)
             pullToRefresh(swipe)
-            waitUntil("refresh") { !swipe.isRefreshing }
-            assertEquals(0, grid().adapter!!.itemCount)
+            waitUntil("an empty grid") { !swipe.isRefreshing && grid().adapter!!.itemCount == 0 }
             assertEquals(View.VISIBLE, view<View>(R.id.tvEmpty).visibility)
         } finally {
             server.resetLists()
