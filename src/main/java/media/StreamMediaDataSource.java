@@ -49,7 +49,8 @@ public final class StreamMediaDataSource extends MediaDataSource {
             }
             // The read is capped at available(), so it may return fewer bytes than asked.
             // With nothing buffered it asks for the full size, so the end of the stream gives -1.
-            int readN = seekableStream.read(bytes, offset, size > seekableStream.input.available() && seekableStream.input.available() > 0 ? seekableStream.input.available() : size);
+            int buffered = seekableStream.input.available();
+            int readN = seekableStream.read(bytes, offset, size > buffered && buffered > 0 ? buffered : size);
             if (readN >= 0) {
                 this.position += readN;
                 return readN;

@@ -29,7 +29,10 @@ public final class TestSupport {
         }
     }
 
-    /** A pull-to-refresh as the user's swipe ends it: the layout shows its spinner and calls its listener. */
+    /**
+     * A pull-to-refresh as the user's swipe ends it: the layout shows its spinner and calls its
+     * listener. Returns once the screen has stopped the spinner.
+     */
     public static void pullToRefresh(SwipeRefreshLayout layout) {
         try {
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -39,5 +42,6 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        waitUntil("refresh", () -> !layout.isRefreshing());
     }
 }

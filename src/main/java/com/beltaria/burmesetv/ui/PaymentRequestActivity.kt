@@ -162,9 +162,8 @@ class PaymentRequestActivity : AppCompatActivity() {
             // kept.
             val tempFile = File(cacheDir, "payment_slip_${System.currentTimeMillis()}.jpg")
             FileOutputStream(tempFile).use { outputStream ->
-                inputStream?.copyTo(outputStream)
+                inputStream?.use { it.copyTo(outputStream) }
             }
-            inputStream?.close()
             // Assigned only after the copy finishes. If the copy throws, slipFile keeps its
             // previous value until the catch clears it, so an older slip is never sent.
             slipFile = tempFile

@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentFactory
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.TestSupport.pullToRefresh
 import com.beltaria.burmesetv.TestSupport.waitUntil
@@ -118,9 +117,8 @@ class ChannelsTabTest {
         val server = StubServer.ensureStarted()
         try {
             server.setList("channels", emptyList<Any>())
-            val swipe = view<SwipeRefreshLayout>(R.id.swipeRefresh)
-            pullToRefresh(swipe)
-            waitUntil("an empty grid") { !swipe.isRefreshing && grid().adapter!!.itemCount == 0 }
+            pullToRefresh(view(R.id.swipeRefresh))
+            waitUntil("an empty grid") { grid().adapter!!.itemCount == 0 }
             assertEquals(View.VISIBLE, view<View>(R.id.tvEmpty).visibility)
         } finally {
             server.resetLists()

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.beltaria.burmesetv.MainActivity
 import com.beltaria.burmesetv.R
 import com.beltaria.burmesetv.TestSupport.pullToRefresh
@@ -123,7 +122,7 @@ class MatchesScreenTest {
         val server = StubServer.ensureStarted()
         try {
             server.setList("matches", emptyList<Any>())
-            refresh(a, R.id.swipe_refresh)
+            pullToRefresh(tab(a).requireView().findViewById(R.id.swipe_refresh))
             assertEquals(0, rows(a).adapter!!.itemCount)
             assertEquals(View.VISIBLE, tab(a).requireView().findViewById<View>(R.id.empty_view).visibility)
 
@@ -132,18 +131,12 @@ class MatchesScreenTest {
             idle()
             waitForRows(a)
             server.setList("matches", emptyList<Any>())
-            refresh(a, R.id.swipe_refresh)
+            pullToRefresh(tab(a).requireView().findViewById(R.id.swipe_refresh))
             assertEquals(0, rows(a).adapter!!.itemCount)
             assertEquals(View.VISIBLE, tab(a).requireView().findViewById<View>(R.id.tv_empty).visibility)
         } finally {
             server.resetLists()
         }
-    }
-
-    private fun refresh(a: MainActivity, id: Int) {
-        val swipe = tab(a).requireView().findViewById<SwipeRefreshLayout>(id)
-        pullToRefresh(swipe)
-        waitUntil("refresh") { !swipe.isRefreshing }
     }
 
     @Test
