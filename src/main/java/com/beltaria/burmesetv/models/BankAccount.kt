@@ -1,15 +1,15 @@
 package com.beltaria.burmesetv.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only qrCodeUrl and instructions may be null; other fields are required.
  */
 data class BankAccount(
-    @b_2("id") val id: Int,
-    @b_2("bank_name") val bankName: String,
-    @b_2("account_name") val accountName: String,
-    @b_2("account_number") val accountNumber: String,
-    @b_2("qr_code_url") val qrCodeUrl: String?,
-    @b_2("instructions") val instructions: String?
+    @SerializedName("id") val id: Int,
+    @SerializedName("bank_name") val bankName: String,
+    @SerializedName("account_name") val accountName: String,
+    @SerializedName("account_number") val accountNumber: String,
+    @SerializedName("qr_code_url") val qrCodeUrl: String?,
+    @SerializedName("instructions") val instructions: String?
 )

@@ -1,23 +1,23 @@
 package com.beltaria.burmesetv.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a Double, so decimal values such as 0.1 are not stored exactly.
  */
 data class PaymentRequestData(
-    @b_2("payment_id")
+    @SerializedName("payment_id")
     val paymentId: Int,
 
-    @b_2("plan")
+    @SerializedName("plan")
     val plan: String,
 
-    @b_2("amount")
+    @SerializedName("amount")
     val amount: Double,
 
-    @b_2("status")
+    @SerializedName("status")
     val status: String,
 
-    @b_2("created_at")
+    @SerializedName("created_at")
     val createdAt: String
 )

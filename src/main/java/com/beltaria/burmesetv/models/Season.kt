@@ -1,17 +1,17 @@
 package com.beltaria.burmesetv.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only seasonNumber is required; episodes defaults to an empty list rather than null.
  */
 data class Season(
-    @b_2("id") val id: Int?,
-    @b_2("season_number") val seasonNumber: Int,
-    @b_2("name") val name: String?,
-    @b_2("overview") val overview: String?,
-    @b_2("poster_path") val posterPath: String?,
-    @b_2("air_date") val airDate: String?,
-    @b_2("episode_count") val episodeCount: Int?,
-    @b_2("episodes") val episodes: List<Episode> = emptyList()
+    @SerializedName("id") val id: Int?,
+    @SerializedName("season_number") val seasonNumber: Int,
+    @SerializedName("name") val name: String?,
+    @SerializedName("overview") val overview: String?,
+    @SerializedName("poster_path") val posterPath: String?,
+    @SerializedName("air_date") val airDate: String?,
+    @SerializedName("episode_count") val episodeCount: Int?,
+    @SerializedName("episodes") val episodes: List<Episode> = emptyList()
 )

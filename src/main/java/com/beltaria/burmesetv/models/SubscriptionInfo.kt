@@ -1,14 +1,14 @@
 package com.beltaria.burmesetv.models
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Dates stay raw strings; remainingDays is stored as given, never computed from them.
  */
 data class SubscriptionInfo(
-    @b_2("id") val id: Int,
-    @b_2("starts_at") val startsAt: String,
-    @b_2("expires_at") val expiresAt: String,
-    @b_2("remaining_days") val remainingDays: Int,
-    @b_2("status") val status: String
+    @SerializedName("id") val id: Int,
+    @SerializedName("starts_at") val startsAt: String,
+    @SerializedName("expires_at") val expiresAt: String,
+    @SerializedName("remaining_days") val remainingDays: Int,
+    @SerializedName("status") val status: String
 )
