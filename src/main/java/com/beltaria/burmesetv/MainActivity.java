@@ -45,14 +45,14 @@ public final class MainActivity extends AppCompatActivity {
     private void setupBottomNavigation() {
         View findViewById = findViewById(R.id.bottom_navigation);
         this.bottomNav = (BottomNavigationView) findViewById;
-        this.bottomNav.setOnItemSelectedListener(item -> setupBottomNavigation$lambda$0(this, item));
+        this.bottomNav.setOnItemSelectedListener(item -> onNavigationItemSelected(this, item));
     }
 
     /**
      * Returning true marks the tapped item as selected; an unknown id returns false and the
      * selection stays unchanged.
      */
-    private static final boolean setupBottomNavigation$lambda$0(MainActivity mainActivity, MenuItem menuItem) {
+    private static final boolean onNavigationItemSelected(MainActivity mainActivity, MenuItem menuItem) {
         int itemId = menuItem.getItemId();
         if (itemId == R.id.nav_hot_matches) {
             // A fresh instance is made on every selection, including reselecting the current tab,

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.config;
 
+import com.beltaria.burmesetv.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public final class MaintenanceActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_maintenance);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.hide();
@@ -36,15 +37,15 @@ public final class MaintenanceActivity extends AppCompatActivity {
         // end_time may be null. The status line then shows a generic prompt instead of an
         // estimated return.
         String stringExtra2 = getIntent().getStringExtra("end_time");
-        View findViewById = findViewById(2131362486);
+        View findViewById = findViewById(R.id.tvMaintenanceMessage);
         ((TextView) findViewById).setText((CharSequence) stringExtra);
-        View findViewById2 = findViewById(2131362473);
+        View findViewById2 = findViewById(R.id.tvEndTime);
         ((TextView) findViewById2).setText((CharSequence) stringExtra2 != null ? "Estimated return: ".concat(stringExtra2) : "Please check back later");
         // Both buttons use one listener class, and the int argument (0 or 1) selects which action
         // it performs.
-        View findViewById3 = findViewById(2131361926);
+        View findViewById3 = findViewById(R.id.btnRetry);
         ((Button) findViewById3).setOnClickListener(new MaintenanceClickListener(this, 0));
-        View findViewById4 = findViewById(2131361918);
+        View findViewById4 = findViewById(R.id.btnExit);
         ((Button) findViewById4).setOnClickListener(new MaintenanceClickListener(this, 1));
 
     }

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.config;
 
+import com.beltaria.burmesetv.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +28,7 @@ public final class UpdateActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_update);
         ActionBar supportActionBar = getSupportActionBar();
         boolean isForced = false;
         if (supportActionBar != null) {
@@ -47,12 +48,12 @@ public final class UpdateActivity extends AppCompatActivity {
         if (stringExtra3 == null) {
             stringExtra3 = "";
         }
-        View findViewById = findViewById(2131362514);
+        View findViewById = findViewById(R.id.tvVersion);
         ((TextView) findViewById).setText((CharSequence) ("Version " + stringExtra + " Available"));
-        View findViewById2 = findViewById(2131362512);
+        View findViewById2 = findViewById(R.id.tvUpdateNotes);
         ((TextView) findViewById2).setText((CharSequence) stringExtra2);
-        View findViewById3 = findViewById(2131361915);
-        View findViewById4 = findViewById(2131361927);
+        View findViewById3 = findViewById(R.id.btnDownload);
+        View findViewById4 = findViewById(R.id.btnSkip);
         Button button = (Button) findViewById4;
         ((Button) findViewById3).setOnClickListener(new DownloadClickListener(stringExtra3, this, 0));
         // isForced only mirrors forceUpdate.

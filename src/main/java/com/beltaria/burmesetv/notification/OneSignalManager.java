@@ -42,7 +42,7 @@ public final class OneSignalManager {
      * Static entry point that forwards a tap result to the singleton's handler.
      */
     public static void onNotificationOpened(OSNotificationOpenedResult result) {
-        initialize$lambda$0(result);
+        dispatchNotificationOpened(result);
     }
 
     public final void initialize(Context context) {
@@ -64,7 +64,7 @@ public final class OneSignalManager {
 
     }
 
-    private static final void initialize$lambda$0(OSNotificationOpenedResult it) {
+    private static final void dispatchNotificationOpened(OSNotificationOpenedResult it) {
         OneSignalManager oneSignalManager = INSTANCE;
         oneSignalManager.handleNotificationOpened(it);
     }

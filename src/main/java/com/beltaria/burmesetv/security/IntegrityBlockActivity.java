@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.security;
 
+import com.beltaria.burmesetv.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -21,7 +22,7 @@ public final class IntegrityBlockActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558430);
+        setContentView(R.layout.activity_integrity_block);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.hide();
@@ -32,8 +33,8 @@ public final class IntegrityBlockActivity extends AppCompatActivity {
         if (stringExtra == null) {
             stringExtra = "";
         }
-        View findViewById = findViewById(2131361916);
-        View findViewById2 = findViewById(2131361918);
+        View findViewById = findViewById(R.id.btnDownloadOfficial);
+        View findViewById2 = findViewById(R.id.btnExit);
         ((Button) findViewById).setOnClickListener(new DownloadClickListener(stringExtra, this, 1));
         ((Button) findViewById2).setOnClickListener(v -> finishAffinity());
 

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.security;
 
+import com.beltaria.burmesetv.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public final class SecurityBlockActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558439);
+        setContentView(R.layout.activity_security_block);
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -36,17 +37,17 @@ public final class SecurityBlockActivity extends AppCompatActivity {
             stringExtra = "Security issue detected";
         }
 
-        View findViewById2 = findViewById(2131362462);
+        View findViewById2 = findViewById(R.id.tvBlockMessage);
         TextView textView = (TextView) findViewById2;
         textView.setText(stringExtra);
 
-        View findViewById3 = findViewById(2131361926);
+        View findViewById3 = findViewById(R.id.btnRetry);
         Button retryButton = (Button) findViewById3;
         // Both buttons share one listener class. The int argument, 0 or 1, selects what a click
         // does.
         retryButton.setOnClickListener(new SecurityBlockButtonListener(this, 0));
 
-        View findViewById4 = findViewById(2131361918);
+        View findViewById4 = findViewById(R.id.btnExit);
         Button exitButton = (Button) findViewById4;
         exitButton.setOnClickListener(new SecurityBlockButtonListener(this, 1));
     }

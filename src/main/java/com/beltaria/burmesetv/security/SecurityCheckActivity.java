@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.security;
 
+import com.beltaria.burmesetv.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -56,7 +57,7 @@ public final class SecurityCheckActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558440);
+        setContentView(R.layout.activity_security_check);
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
@@ -64,20 +65,20 @@ public final class SecurityCheckActivity extends AppCompatActivity {
         }
 
         // Cast views explicitly
-        View iv = findViewById(2131362143);
+        View iv = findViewById(R.id.ivIcon);
         this.ivIcon = (ImageView) iv;
-        View tvTitle = findViewById(2131362510);
+        View tvTitle = findViewById(R.id.tvTitle);
         this.tvTitle = (TextView) tvTitle;
-        View tvMessage = findViewById(2131362501);
+        View tvMessage = findViewById(R.id.tvMessage);
         this.tvMessage = (TextView) tvMessage;
 
-        View btnRetry = findViewById(2131361926);
+        View btnRetry = findViewById(R.id.btnRetry);
         this.btnRetry = (Button) btnRetry;
 
-        View btnExit = findViewById(2131361918);
+        View btnExit = findViewById(R.id.btnExit);
         this.btnExit = (Button) btnExit;
 
-        View pb = findViewById(2131362304);
+        View pb = findViewById(R.id.progressBar);
         this.progressBar = (ProgressBar) pb;
 
         // Runs before the button listeners are attached. It is public and resets every view, so it
@@ -97,7 +98,7 @@ public final class SecurityCheckActivity extends AppCompatActivity {
      */
     public final void runSecurityChecks() {
         ImageView imageView = this.ivIcon;
-        imageView.setImageResource(2131755008);
+        imageView.setImageResource(R.mipmap.ic_launcher);
         View view = this.progressBar;
         view.setVisibility(0);
         TextView textView = this.tvTitle;

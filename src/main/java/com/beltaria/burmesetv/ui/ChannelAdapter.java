@@ -45,7 +45,7 @@ public final class ChannelAdapter extends ListAdapter<Channel, ChannelAdapter.Ch
         private final TextView tvTag;
 
         public static void dispatchClick(ChannelAdapter adapter, Channel channel, View view) {
-            bind$lambda$3(adapter, channel, view);
+            invokeChannelClick(adapter, channel, view);
         }
 
         /**
@@ -104,7 +104,7 @@ public final class ChannelAdapter extends ListAdapter<Channel, ChannelAdapter.Ch
             this.tvTag = (TextView) findViewById4;
         }
 
-        private static final void bind$lambda$3(ChannelAdapter channelAdapter, Channel channel, View view) {
+        private static final void invokeChannelClick(ChannelAdapter channelAdapter, Channel channel, View view) {
             // Forwards the tapped channel to the callback given to the constructor.
             channelAdapter.onChannelClick.invoke(channel);
         }

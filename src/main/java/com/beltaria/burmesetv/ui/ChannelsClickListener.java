@@ -19,10 +19,10 @@ public final class ChannelsClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         ChannelsFragment.onCategoryFilterClick$lambda$11(this.fragment, view);
+         ChannelsFragment.onCategoryFilterClick(this.fragment, view);
          break;
       default:
-         ChannelsFragment.onCountryFilterClick$lambda$9(this.fragment, view);
+         ChannelsFragment.onCountryFilterClick(this.fragment, view);
       }
 
    }

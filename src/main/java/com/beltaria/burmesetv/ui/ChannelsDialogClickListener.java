@@ -5,7 +5,7 @@ import android.content.Intent;
 
 /**
  * Routes dialog clicks by kind: 0 goes to the premium-login handler, and any other value goes to
- * the exit-dialog handler.
+ * the subscribe-dialog handler.
  */
 public final class ChannelsDialogClickListener implements DialogInterface.OnClickListener {
    public final int kind;
@@ -20,10 +20,10 @@ public final class ChannelsDialogClickListener implements DialogInterface.OnClic
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         ChannelsFragment.onPremiumLoginClick$lambda$16(this.fragment, dialog, which);
+         ChannelsFragment.onLoginDialogClick(this.fragment, dialog, which);
          break;
       default:
-         ChannelsFragment.onExitDialogClick(this.fragment, dialog, which);
+         ChannelsFragment.onSubscribeDialogClick(this.fragment, dialog, which);
       }
 
    }

@@ -304,10 +304,10 @@ class ChannelsFragment : Fragment() {
     }
 
     companion object {
-        @JvmStatic fun `onCategoryFilterClick$lambda$11`(fragment: ChannelsFragment, view: android.view.View) = fragment.showCategoryFilter()
-        @JvmStatic fun `onCountryFilterClick$lambda$9`(fragment: ChannelsFragment, view: android.view.View) = fragment.showCountryFilter()
-        @JvmStatic fun `onPremiumLoginClick$lambda$16`(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
-        @JvmStatic fun onExitDialogClick(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
+        @JvmStatic fun onCategoryFilterClick(fragment: ChannelsFragment, view: android.view.View) = fragment.showCategoryFilter()
+        @JvmStatic fun onCountryFilterClick(fragment: ChannelsFragment, view: android.view.View) = fragment.showCountryFilter()
+        @JvmStatic fun onLoginDialogClick(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
+        @JvmStatic fun onSubscribeDialogClick(fragment: ChannelsFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
         fun newInstance(): ChannelsFragment = ChannelsFragment()
     }
 }

@@ -3,7 +3,7 @@ package com.beltaria.burmesetv.ui;
 import android.view.View;
 
 /**
- * Kinds 0, 1 and 2 each run their own setupUI handler. Any other value, including a negative one,
+ * Kinds 0, 1 and 2 each run their own click handler. Any other value, including a negative one,
  * runs the fourth handler.
  */
 public final class ClickActionListener implements View.OnClickListener {
@@ -19,16 +19,16 @@ public final class ClickActionListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
          case 0:
-            DramaPlayerActivity.setupUI$lambda$0(this.activity, view);
+            DramaPlayerActivity.onBackButtonClick(this.activity, view);
             break;
          case 1:
-            DramaPlayerActivity.setupUI$lambda$1(this.activity, view);
+            DramaPlayerActivity.onEpisodeButtonClick(this.activity, view);
             break;
          case 2:
-            DramaPlayerActivity.setupUI$lambda$2(this.activity, view);
+            DramaPlayerActivity.onCloseListButtonClick(this.activity, view);
             break;
          default:
-            DramaPlayerActivity.setupUI$lambda$3(this.activity, view);
+            DramaPlayerActivity.onScrimClick(this.activity, view);
       }
 
    }

@@ -84,10 +84,10 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
     }
 
     public static void dispatchClick(DramaAdapter adapter, Drama drama, View view) {
-        onBindViewHolder$lambda$1(adapter, drama, view);
+        invokeDramaClick(adapter, drama, view);
     }
 
-    private static final void onBindViewHolder$lambda$1(DramaAdapter dramaAdapter, Drama drama, View view) {
+    private static final void invokeDramaClick(DramaAdapter dramaAdapter, Drama drama, View view) {
         Function1<? super Drama, Unit> onDramaClick = dramaAdapter.onDramaClick;
         // Forwards the tapped drama to the callback given to the constructor.
         onDramaClick.invoke(drama);
@@ -114,7 +114,7 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
         String imageUrl = drama.getImageUrl();
         // Both null and empty URLs skip loading and set the image resource directly.
         if (imageUrl == null || imageUrl.length() == 0) {
-            viewHolder.getIvPoster().setImageResource(2131230999);
+            viewHolder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
         } else {
             ImageView ivPoster = viewHolder.getIvPoster();
             String imageUrl2 = drama.getImageUrl();
@@ -124,7 +124,7 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
             builder.target(ivPoster);
             builder.crossfade(true);
             builder.placeholder(R.drawable.logo_yeni);
-            builder.fallback(2131230999);
+            builder.fallback(R.drawable.ic_poster_placeholder);
             imageLoader.enqueue(builder.build());
         }
         // The listener is replaced on each bind so a tap reports the drama bound now.

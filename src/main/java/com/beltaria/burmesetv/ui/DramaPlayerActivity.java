@@ -67,22 +67,6 @@ public final class DramaPlayerActivity extends AppCompatActivity {
     private int currentEpisodeIndex = 0;
     private Map<Integer, ExoPlayer> players = new LinkedHashMap<>();
     
-    static void setupUI$lambda$0(DramaPlayerActivity activity, View view) {
-        onBackButtonClick(activity, view);
-    }
-
-    static void setupUI$lambda$1(DramaPlayerActivity activity, View view) {
-        onEpisodeButtonClick(activity, view);
-    }
-
-    static void setupUI$lambda$2(DramaPlayerActivity activity, View view) {
-        onCloseListButtonClick(activity, view);
-    }
-
-    static void setupUI$lambda$3(DramaPlayerActivity activity, View view) {
-        onScrimClick(activity, view);
-    }
-
     public static final void onScrimClick(DramaPlayerActivity dramaPlayerActivity, View view) {
         dramaPlayerActivity.hideEpisodeList();
     }

@@ -19,10 +19,10 @@ public final class DramasListClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         DramasListFragment.onActiveFilterClick$lambda$2(this.fragment, view);
+         DramasListFragment.onActiveFilterClick(this.fragment, view);
          break;
       default:
-         DramasListFragment.onFilterButtonClick$lambda$1(this.fragment, view);
+         DramasListFragment.onFabFilterClick(this.fragment, view);
       }
 
    }

@@ -197,8 +197,8 @@ class DramasListFragment : Fragment() {
     }
 
     companion object {
-        @JvmStatic fun `onActiveFilterClick$lambda$2`(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
-        @JvmStatic fun `onFilterButtonClick$lambda$1`(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
+        @JvmStatic fun onActiveFilterClick(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
+        @JvmStatic fun onFabFilterClick(fragment: DramasListFragment, view: android.view.View) = fragment.showCategoryFilter()
         fun newInstance() = DramasListFragment()
     }
 }

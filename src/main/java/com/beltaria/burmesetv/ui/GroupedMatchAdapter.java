@@ -99,7 +99,7 @@ public final class GroupedMatchAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         if (viewType == TYPE_HEADER) {
             View inflate = LayoutInflater.from(parent.getContext())
-                    .inflate(2131558490, parent, false);
+                    .inflate(R.layout.item_league_header, parent, false);
             Intrinsics.checkNotNull(inflate);
             holder = new LeagueHeaderViewHolder(inflate);
         } else {

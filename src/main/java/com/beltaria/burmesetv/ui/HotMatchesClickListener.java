@@ -19,10 +19,10 @@ public final class HotMatchesClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0:
-         HotMatchesFragment.handleFilterButtonClick$lambda$1(this.fragment, view);
+         HotMatchesFragment.onFilterClick(this.fragment, view);
          break;
       default:
-         HotMatchesFragment.handleActiveFilterClick$lambda$2(this.fragment, view);
+         HotMatchesFragment.onActiveFilterClick(this.fragment, view);
       }
 
    }

@@ -19,10 +19,10 @@ public final class HotMatchesDialogClickListener implements DialogInterface.OnCl
    public final void onClick(DialogInterface dialog, int which) {
       switch(this.kind) {
       case 0:
-         HotMatchesFragment.handleSubscribeDialogClick$lambda$9(this.fragment, dialog, which);
+         HotMatchesFragment.onSubscribeDialogClick(this.fragment, dialog, which);
          break;
       default:
-         HotMatchesFragment.handleLoginDialogClick$lambda$3(this.fragment, dialog, which);
+         HotMatchesFragment.onLoginDialogClick(this.fragment, dialog, which);
       }
 
    }

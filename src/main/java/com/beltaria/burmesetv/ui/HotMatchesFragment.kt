@@ -46,10 +46,10 @@ class HotMatchesFragment : Fragment() {
     private var selectedLeague: String? = null
 
     companion object {
-        @JvmStatic fun `handleFilterButtonClick$lambda$1`(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
-        @JvmStatic fun `handleActiveFilterClick$lambda$2`(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
-        @JvmStatic fun `handleSubscribeDialogClick$lambda$9`(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
-        @JvmStatic fun `handleLoginDialogClick$lambda$3`(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
+        @JvmStatic fun onFilterClick(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun onActiveFilterClick(fragment: HotMatchesFragment, view: android.view.View) = fragment.showLeagueFilter()
+        @JvmStatic fun onSubscribeDialogClick(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = PlansActivity.start(fragment.requireContext())
+        @JvmStatic fun onLoginDialogClick(fragment: HotMatchesFragment, dialog: android.content.DialogInterface, which: Int) = fragment.startActivity(android.content.Intent(fragment.requireContext(), LoginActivity::class.java))
         fun newInstance(): HotMatchesFragment = HotMatchesFragment()
     }
 

@@ -155,12 +155,12 @@ public final class MovieAdapter extends ListAdapter {
             imageRequest.data(posterUrl);
             imageRequest.target(ivPoster);
             imageRequest.crossfade(true);
-            imageRequest.placeholder(2131231093);
+            imageRequest.placeholder(R.drawable.ic_movie_loading);
             // This is the same resource id that the else branch sets.
-            imageRequest.fallback(2131230999);
+            imageRequest.fallback(R.drawable.ic_poster_placeholder);
             imageLoader.enqueue(imageRequest.build());
         } else {
-            viewHolder.getIvPoster().setImageResource(2131230999);
+            viewHolder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
         }
         // The listener is replaced on each bind so that a click reports the movie now bound.
         holder.itemView.setOnClickListener(new AdapterClickListener(this, item, 6));

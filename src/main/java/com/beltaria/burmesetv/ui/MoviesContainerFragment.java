@@ -77,7 +77,7 @@ public final class MoviesContainerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
-        return inflater.inflate(2131558478, container, false);
+        return inflater.inflate(R.layout.fragment_movies_container, container, false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
+import com.beltaria.burmesetv.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class SeriesAdapter extends ListAdapter {
     * Static entry used by the row click listener. It forwards to the private handler below.
     */
    public static void handleItemClick(SeriesAdapter adapter, Series series, View view) {
-      onBindViewHolder$lambda$1(adapter, series, view);
+      invokeSeriesClick(adapter, series, view);
    }
 
    /**
@@ -67,17 +68,17 @@ public final class SeriesAdapter extends ListAdapter {
       if (posterPath != null && posterPath.length() != 0) {
          ImageView ivPoster = holder.getIvPoster();
          String posterUrl = item.getPosterPath();
-         // Load the poster; 2131230999 is the fallback image
+         // Load the poster; R.drawable.ic_poster_placeholder is the fallback image
          ImageLoader imageLoader = Coil.imageLoader(ivPoster.getContext());
          ImageRequest.Builder request = new ImageRequest.Builder(ivPoster.getContext());
          request.data(posterUrl);
          request.target(ivPoster);
          request.crossfade(true);
-         request.placeholder(2131231094);
-         request.fallback(2131230999);
+         request.placeholder(R.drawable.ic_series_loading);
+         request.fallback(R.drawable.ic_poster_placeholder);
          imageLoader.enqueue(request.build());
       } else {
-         holder.getIvPoster().setImageResource(2131230999);
+         holder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
       }
 
       // The listener is replaced on every bind so a recycled row reports the series now bound to
@@ -88,7 +89,7 @@ public final class SeriesAdapter extends ListAdapter {
    @Override
    public SeriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558492, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_series, parent, false);
       Intrinsics.checkNotNull(view);
       return new SeriesAdapter.ViewHolder(view);
    }
@@ -96,7 +97,7 @@ public final class SeriesAdapter extends ListAdapter {
    /**
     * Passes the bound series to the callback given at construction.
     */
-   private static final void onBindViewHolder$lambda$1(SeriesAdapter adapter, Series series, View view) {
+   private static final void invokeSeriesClick(SeriesAdapter adapter, Series series, View view) {
       Intrinsics.checkNotNullParameter(adapter, "this$0");
       Function1<? super Series, Unit> onSeriesClick = adapter.onSeriesClick;
       Intrinsics.checkNotNull(series);
@@ -150,16 +151,16 @@ public final class SeriesAdapter extends ListAdapter {
       public ViewHolder(View view) {
          super(view);
          Intrinsics.checkNotNullParameter(view, "view");
-         View found = view.findViewById(2131362145);
+         View found = view.findViewById(R.id.ivPoster);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.ivPoster = (ImageView)found;
-         found = view.findViewById(2131362510);
+         found = view.findViewById(R.id.tvTitle);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvTitle = (TextView)found;
-         found = view.findViewById(2131362499);
+         found = view.findViewById(R.id.tvRating);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvRating = (TextView)found;
-         found = view.findViewById(2131362515);
+         found = view.findViewById(R.id.tvYear);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvYear = (TextView)found;
       }

@@ -17,7 +17,7 @@ public final class SeriesListClickListener implements View.OnClickListener {
         // mirroring the movie list listener.
         switch (kind) {
             case 0:
-                SeriesListFragment.onTvActiveFilterClick(fragment, v);
+                SeriesListFragment.onActiveFilterClick(fragment, v);
                 return;
             default:
                 SeriesListFragment.onFabFilterClick(fragment, v);

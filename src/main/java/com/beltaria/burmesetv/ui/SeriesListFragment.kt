@@ -65,7 +65,7 @@ class SeriesListFragment : Fragment() {
     }
 
     companion object {
-        @JvmStatic fun onTvActiveFilterClick(fragment: SeriesListFragment, v: android.view.View) = fragment.showGenreFilter()
+        @JvmStatic fun onActiveFilterClick(fragment: SeriesListFragment, v: android.view.View) = fragment.showGenreFilter()
         @JvmStatic fun onFabFilterClick(fragment: SeriesListFragment, v: android.view.View) = fragment.showGenreFilter()
         fun newInstance(): SeriesListFragment = SeriesListFragment()
     }

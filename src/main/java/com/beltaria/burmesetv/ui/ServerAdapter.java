@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
+import com.beltaria.burmesetv.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class ServerAdapter extends RecyclerView.Adapter {
    @Override
    public ServerAdapter.ServerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558495, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_server, parent, false);
       Intrinsics.checkNotNull(view);
       return new ServerViewHolder(view);
    }
@@ -66,21 +67,21 @@ public final class ServerAdapter extends RecyclerView.Adapter {
        * Static bridge called by the row click listener.
        */
       public static void handleClick(ServerAdapter adapter, Server server, View view) {
-         bind$lambda$0(adapter, server, view);
+         invokeServerClick(adapter, server, view);
       }
 
       public ServerViewHolder(View view) {
          super(view);
          Intrinsics.checkNotNullParameter(view, "itemView");
-         View found = view.findViewById(2131362502);
+         View found = view.findViewById(R.id.tvServerName);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvServerName = (TextView)found;
-         found = view.findViewById(2131362504);
+         found = view.findViewById(R.id.tvStreamType);
          Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
          this.tvStreamType = (TextView)found;
       }
 
-      private static final void bind$lambda$0(ServerAdapter adapter, Server server, View view) {
+      private static final void invokeServerClick(ServerAdapter adapter, Server server, View view) {
          Intrinsics.checkNotNullParameter(adapter, "this$0");
          Intrinsics.checkNotNullParameter(server, "$server");
          adapter.onServerClick.invoke(server);

@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
+import com.beltaria.burmesetv.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,13 +50,13 @@ public final class ServerBottomSheet extends BottomSheetDialogFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      return inflater.inflate(2131558444, container, false);
+      return inflater.inflate(R.layout.bottom_sheet_servers, container, false);
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(2131362329);
+      RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.rvServers);
       this.requireContext();
       recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
       List<Server> servers = this.servers;

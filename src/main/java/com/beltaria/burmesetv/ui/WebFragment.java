@@ -1,5 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
+import com.beltaria.burmesetv.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -150,7 +151,7 @@ public final class WebFragment extends Fragment {
                   @Override
                   public void onHideCustomView() {
                      super.onHideCustomView();
-                     FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(2131362102);
+                     FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(R.id.fullscreenContainer);
                      container.removeView(this.customView);
                      container.setVisibility(8);
                      WebView web = WebFragment.this.webView;
@@ -220,7 +221,7 @@ public final class WebFragment extends Fragment {
                         this.customViewCallback = callback;
                         // requireView throws if the fragment's view is gone when the page asks for
                         // fullscreen.
-                        FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(2131362102);
+                        FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(R.id.fullscreenContainer);
                         container.addView(view);
                         container.setVisibility(0);
                         WebView web = WebFragment.this.webView;
@@ -299,7 +300,7 @@ public final class WebFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
-      return inflater.inflate(2131558480, container, false);
+      return inflater.inflate(R.layout.fragment_web, container, false);
    }
 
    /**
@@ -348,10 +349,10 @@ public final class WebFragment extends Fragment {
    @SuppressLint("SetJavaScriptEnabled")
    public void onViewCreated(View view, Bundle savedInstanceState) {
       kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-      View found = view.findViewById(2131362304);
+      View found = view.findViewById(R.id.progressBar);
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.progressBar = (ProgressBar)found;
-      found = view.findViewById(2131362542);
+      found = view.findViewById(R.id.webView);
       kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.webView = (WebView)found;
       // The views must be bound first because the clients read both fields. Setup runs before
