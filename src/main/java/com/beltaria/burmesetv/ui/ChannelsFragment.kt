@@ -168,7 +168,7 @@ class ChannelsFragment : Fragment() {
 
         val bottomSheet = FilterBottomSheet(
             title = "Filter by Category",
-            options = ArrayList(options),
+            options = options,
             selectedOption = selectedCategory,
             onOptionSelected = { category ->
                 selectedCategory = category
@@ -177,7 +177,7 @@ class ChannelsFragment : Fragment() {
             }
         )
         // Both filter sheets share this tag.
-        bottomSheet.show(childFragmentManager, "FilterBottomSheet")
+        bottomSheet.show(childFragmentManager, FilterBottomSheet.TAG)
     }
 
     private fun showCountryFilter() {
@@ -191,7 +191,7 @@ class ChannelsFragment : Fragment() {
 
         val bottomSheet = FilterBottomSheet(
             title = "Filter by Country",
-            options = ArrayList(options),
+            options = options,
             selectedOption = selectedCountry,
             onOptionSelected = { country ->
                 selectedCountry = country
@@ -199,7 +199,7 @@ class ChannelsFragment : Fragment() {
                 applyFilters()
             }
         )
-        bottomSheet.show(childFragmentManager, "FilterBottomSheet")
+        bottomSheet.show(childFragmentManager, FilterBottomSheet.TAG)
     }
 
     private fun updateFilterButtons() {
@@ -273,12 +273,12 @@ class ChannelsFragment : Fragment() {
         }
 
         val bottomSheet = ServerBottomSheet(
-            ArrayList(playableServers),
+            playableServers,
             { server ->
                 playServer(server, channelName)
             }
         )
-        bottomSheet.show(childFragmentManager, "ServerBottomSheet")
+        bottomSheet.show(childFragmentManager, ServerBottomSheet.TAG)
     }
 
     private fun playServer(server: Server, channelName: String) {
@@ -296,7 +296,7 @@ class ChannelsFragment : Fragment() {
 
         PlayerLib.playVideo(
             context = requireContext(),
-            streamUrl = server.streamUrl!!,
+            streamUrl = server.streamUrl,
             keyId = server.keyId ?: "",
             keyValue = server.keyValue ?: "",
             title = channelName

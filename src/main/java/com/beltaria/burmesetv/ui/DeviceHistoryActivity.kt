@@ -140,15 +140,15 @@ class DeviceHistoryActivity : AppCompatActivity() {
             if (dateStr != null) {
                 holder.tvLastActive.visibility = View.VISIBLE
                 try {
-                    val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-                    if (dateStr.endsWith("Z")) sdf.timeZone = TimeZone.getTimeZone("UTC")
-                    val outFormat = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
+                    val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                    if (dateStr.endsWith("Z")) inputFormat.timeZone = TimeZone.getTimeZone("UTC")
+                    val outputFormat = SimpleDateFormat("MMM dd, yyyy HH:mm", Locale.getDefault())
                     // Keeps only the date and time fields, so fractional seconds or a zone suffix
                     // such as ".123Z" are dropped and the time is read in the device's default
                     // zone, or in UTC when the string ends in "Z".
                     val cleaned = dateStr.take(19) // Take only first 19 chars: yyyy-MM-ddTHH:mm:ss
-                    val date = sdf.parse(cleaned)
-                    holder.tvLastActive.text = "Last active: ${date?.let { outFormat.format(it) }}"
+                    val date = inputFormat.parse(cleaned)
+                    holder.tvLastActive.text = "Last active: ${date?.let { outputFormat.format(it) }}"
                 } catch (e: Exception) {
                     // If parsing fails, falls back to the first 10 characters, the yyyy-MM-dd part
                     // of the raw string.

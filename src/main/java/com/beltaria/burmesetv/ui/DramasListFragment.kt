@@ -190,8 +190,8 @@ class DramasListFragment : Fragment() {
         }
         val intent = Intent(requireContext(), DramaPlayerActivity::class.java).apply {
             // The drama is passed as Gson JSON, so the player must parse it back into a Drama.
-            putExtra("extra_drama", Gson().toJson(drama))
-            putExtra("extra_start_index", 0)
+            putExtra(DramaPlayerActivity.EXTRA_DRAMA, Gson().toJson(drama))
+            putExtra(DramaPlayerActivity.EXTRA_START_INDEX, 0)
         }
         startActivity(intent)
     }

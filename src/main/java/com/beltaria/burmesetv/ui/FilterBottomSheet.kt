@@ -72,7 +72,7 @@ class FilterBottomSheet(
     }
 
     inner class FilterOptionsAdapter(
-        private val options: List<FilterOptionItem>,
+        private val items: List<FilterOptionItem>,
         val onOptionClick: (String) -> Unit
     ) : RecyclerView.Adapter<FilterOptionsAdapter.ViewHolder>() {
 
@@ -88,7 +88,7 @@ class FilterBottomSheet(
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            val item = options[position]
+            val item = items[position]
             holder.tvName.text = item.name
             holder.tvCount.text = "(${item.count})"
             holder.rbOption.isChecked = item.isSelected
@@ -103,7 +103,7 @@ class FilterBottomSheet(
             }
         }
 
-        override fun getItemCount(): Int = options.size
+        override fun getItemCount(): Int = items.size
     }
 
     companion object {

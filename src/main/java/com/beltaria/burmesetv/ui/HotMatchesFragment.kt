@@ -164,7 +164,7 @@ class HotMatchesFragment : Fragment() {
 
         PlayerLib.playVideo(
             context = requireContext(),
-            streamUrl = server.streamUrl!!,
+            streamUrl = server.streamUrl,
             keyId = server.keyId ?: "",
             keyValue = server.keyValue ?: "",
             title = matchTitle,
@@ -201,14 +201,14 @@ class HotMatchesFragment : Fragment() {
         }
         FilterBottomSheet(
             title = "Filter by League",
-            options = ArrayList(options),
+            options = options,
             selectedOption = selectedLeague,
             onOptionSelected = { league ->
                 selectedLeague = league
                 updateFilterIndicator()
                 applyFilters()
             }
-        ).show(childFragmentManager, "FilterBottomSheet")
+        ).show(childFragmentManager, FilterBottomSheet.TAG)
     }
 
     private fun applyFilters() {
@@ -220,10 +220,10 @@ class HotMatchesFragment : Fragment() {
         if (query.isNotEmpty()) {
             // Matching is case-insensitive on either team or the league. For example, "ars"
             // matches "Arsenal".
-            filtered = filtered.filter { m ->
-                m.homeTeamName.contains(query, true) ||
-                m.awayTeamName.contains(query, true) ||
-                m.leagueName.contains(query, true)
+            filtered = filtered.filter { match ->
+                match.homeTeamName.contains(query, true) ||
+                match.awayTeamName.contains(query, true) ||
+                match.leagueName.contains(query, true)
             }
         }
         adapter.submitList(filtered)
@@ -242,14 +242,14 @@ class HotMatchesFragment : Fragment() {
     private fun showServerSelection(servers: List<Server>, matchTitle: String, match: Match) {
         // Keeps only servers with a stream URL. Iframe and premium servers can still appear in the
         // sheet and are rejected when chosen.
-        val nonIframe = servers.filter { !it.streamUrl.isNullOrEmpty() }
-        if (nonIframe.isEmpty()) {
+        val playableServers = servers.filter { !it.streamUrl.isNullOrEmpty() }
+        if (playableServers.isEmpty()) {
             Toast.makeText(context, "VIP content - Please subscribe", Toast.LENGTH_SHORT).show()
             return
         }
-        ServerBottomSheet(ArrayList(nonIframe)) { server ->
+        ServerBottomSheet(playableServers) { server ->
             playServer(server, matchTitle, match)
-        }.show(childFragmentManager, "ServerBottomSheet")
+        }.show(childFragmentManager, ServerBottomSheet.TAG)
     }
 
     private fun showPremiumLoginDialog() {

@@ -78,7 +78,7 @@ class MatchesFragment : Fragment() {
     private fun setupSearch() {
         etSearch.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-            override fun onTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) = applyFilters()
         })
     }
@@ -100,7 +100,7 @@ class MatchesFragment : Fragment() {
             updateFilterIndicator()
             applyFilters()
         }
-        bottomSheet.show(childFragmentManager, "FilterBottomSheet")
+        bottomSheet.show(childFragmentManager, FilterBottomSheet.TAG)
     }
 
     private fun updateFilterIndicator() {
@@ -207,7 +207,7 @@ class MatchesFragment : Fragment() {
         val filtered = servers.filter { !it.streamUrl.isNullOrEmpty() }
         if (filtered.isEmpty()) { Toast.makeText(context, "VIP content - Please subscribe", Toast.LENGTH_SHORT).show(); return }
         val sheet = ServerBottomSheet(filtered) { playServer(it, title, match) }
-        sheet.show(childFragmentManager, "ServerBottomSheet")
+        sheet.show(childFragmentManager, ServerBottomSheet.TAG)
     }
 
     private fun playServer(server: Server, title: String, match: Match) {

@@ -75,36 +75,36 @@ class MovieDetailActivity : AppCompatActivity() {
     }
 
     private fun bindMovieData() {
-        movie?.let { m ->
-            tvTitle.text = m.title
+        movie?.let { currentMovie ->
+            tvTitle.text = currentMovie.title
 
             // Meta
             val metaItems = mutableListOf<String>()
             // Keeps only the first four characters, which is the year when the date string starts
             // with it.
-            m.releaseDate?.let { metaItems.add(it.take(4)) }
+            currentMovie.releaseDate?.let { metaItems.add(it.take(4)) }
             // toInt truncates a fractional runtime, so 118.9 shows as "118 min".
-            m.runtime?.let { metaItems.add("${it.toInt()} min") }
-            m.rating?.let { metaItems.add("⭐ $it") }
+            currentMovie.runtime?.let { metaItems.add("${it.toInt()} min") }
+            currentMovie.rating?.let { metaItems.add("⭐ $it") }
             // Only the parts that are present are joined, for example "⭐ 7.5" alone when there is
             // no date or runtime. With none, the text is empty.
             tvMeta.text = metaItems.joinToString(" • ")
 
             // Genres
-            tvGenres.text = m.genres?.joinToString(" • ") ?: ""
+            tvGenres.text = currentMovie.genres?.joinToString(" • ") ?: ""
             // Hidden for both null and empty genres, so no blank row remains.
-            tvGenres.isVisible = !m.genres.isNullOrEmpty()
+            tvGenres.isVisible = !currentMovie.genres.isNullOrEmpty()
 
             // Overview
-            tvOverview.text = m.overview ?: "No description available."
+            tvOverview.text = currentMovie.overview ?: "No description available."
 
             // Backdrop
-            (m.backdropPath?.takeIf { it.isNotEmpty() } ?: m.posterPath?.takeIf { it.isNotEmpty() })?.let { imageUrl ->
+            (currentMovie.backdropPath?.takeIf { it.isNotEmpty() } ?: currentMovie.posterPath?.takeIf { it.isNotEmpty() })?.let { imageUrl ->
                 ivBackdrop.load(imageUrl) { crossfade(true) }
             }
 
             // Poster
-            m.posterPath?.takeIf { it.isNotEmpty() }?.let { posterUrl ->
+            currentMovie.posterPath?.takeIf { it.isNotEmpty() }?.let { posterUrl ->
                 ivPoster.load(posterUrl) {
                     crossfade(true)
                     placeholder(R.drawable.ic_placeholder)
@@ -112,7 +112,7 @@ class MovieDetailActivity : AppCompatActivity() {
             }
 
             // Servers
-            setupServers(m.servers)
+            setupServers(currentMovie.servers)
         }
     }
 
@@ -199,7 +199,7 @@ class MovieDetailActivity : AppCompatActivity() {
             )
         }
         // The sheet is shown through the fragment manager under a fixed tag.
-        sheet.show(supportFragmentManager, "ServerBottomSheet")
+        sheet.show(supportFragmentManager, ServerBottomSheet.TAG)
     }
 
     // Inner Adapter
@@ -222,8 +222,7 @@ class MovieDetailActivity : AppCompatActivity() {
             val server = servers[position]
             // Same label format as in the bottom sheet, for example "Main - 1080p (2GB)". Missing
             // quality or size parts are dropped.
-            val text = server.name + (server.quality?.let { " - $it" } ?: "") + (server.size?.let { " ($it)" } ?: "")
-            holder.tvName.text = text
+            holder.tvName.text = server.name + (server.quality?.let { " - $it" } ?: "") + (server.size?.let { " ($it)" } ?: "")
             holder.itemView.setOnClickListener { onServerClick(server) }
         }
 

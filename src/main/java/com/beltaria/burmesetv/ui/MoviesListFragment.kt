@@ -200,7 +200,7 @@ class MoviesListFragment : Fragment() {
     private fun onMovieClick(movie: Movie) {
         val intent = Intent(requireContext(), MovieDetailActivity::class.java).apply {
             // The receiving activity must read this JSON back from the same "extra_movie" key.
-            putExtra("extra_movie", Gson().toJson(movie))
+            putExtra(MovieDetailActivity.EXTRA_MOVIE, Gson().toJson(movie))
         }
         startActivity(intent)
     }
@@ -230,7 +230,7 @@ class MoviesListFragment : Fragment() {
 
         ServerBottomSheet(serverList) { selectedServer ->
             PlayerLib.playVideo(requireContext(), selectedServer.streamUrl!!, "", "", title)
-        }.show(childFragmentManager, "ServerBottomSheet")
+        }.show(childFragmentManager, ServerBottomSheet.TAG)
     }
 
     private fun playMovieServer(server: MovieServer, title: String) {

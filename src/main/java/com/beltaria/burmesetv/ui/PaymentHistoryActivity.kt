@@ -34,8 +34,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
 
     companion object {
         fun start(context: Context) {
-            val intent = Intent(context, PaymentHistoryActivity::class.java)
-            context.startActivity(intent)
+            context.startActivity(Intent(context, PaymentHistoryActivity::class.java))
         }
     }
 
@@ -120,8 +119,7 @@ class PaymentHistoryActivity : AppCompatActivity() {
             holder.tvAmount.text = "${payment.amount.toInt()} MMK"
 
             // Status
-            val statusText = payment.status.replaceFirstChar { it.uppercase() }
-            holder.tvStatus.text = statusText
+            holder.tvStatus.text = payment.status.replaceFirstChar { it.uppercase() }
 
             // Status color
             val statusColor = when (payment.status) {

@@ -164,11 +164,11 @@ class PlansActivity : AppCompatActivity() {
                 if (!features.ads) featuresBuilder.append("\u2022 Ads Free\n")
                 features.quality?.let { featuresBuilder.append("\u2022 $it Quality\n") }
                 if (features.download) featuresBuilder.append("\u2022 Download Allowed\n")
-                val featStr = featuresBuilder.toString()
-                holder.tvFeatures.text = featStr.trimEnd()
+                val featuresText = featuresBuilder.toString()
+                holder.tvFeatures.text = featuresText.trimEnd()
                 // Visibility is checked on the untrimmed string. Every appended line ends in a
                 // newline, so it is empty only when no feature line was added.
-                holder.tvFeatures.visibility = if (featStr.isNotEmpty()) View.VISIBLE else View.GONE
+                holder.tvFeatures.visibility = if (featuresText.isNotEmpty()) View.VISIBLE else View.GONE
             } else {
                 holder.tvFeatures.visibility = View.GONE
             }

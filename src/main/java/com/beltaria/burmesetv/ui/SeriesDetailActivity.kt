@@ -86,9 +86,7 @@ class SeriesDetailActivity : AppCompatActivity() {
         // Without the extra there is nothing to show, so the screen closes right after the
         // message.
         if (seriesJson != null) {
-            val gson = Gson()
-            val parsedSeries = gson.fromJson(seriesJson, Series::class.java)
-            series = parsedSeries
+            series = Gson().fromJson(seriesJson, Series::class.java)
 
             bindSeriesData()
         } else {
@@ -161,7 +159,7 @@ class SeriesDetailActivity : AppCompatActivity() {
 
         tabSeasons.removeAllTabs()
 
-        seasons.forEachIndexed { _, season ->
+        seasons.forEach { season ->
             val tab = tabSeasons.newTab()
             // An unnamed season gets a label from its number, e.g. "Season 2".
             val seasonName = season.name ?: "Season ${season.seasonNumber}"
@@ -268,7 +266,7 @@ class SeriesDetailActivity : AppCompatActivity() {
                 keyValue = "",
                 title = "${series?.name} - S${seasonNumber}E${episode.episodeNumber}"
             )
-        }.show(supportFragmentManager, "ServerBottomSheet")
+        }.show(supportFragmentManager, ServerBottomSheet.TAG)
     }
 
     private fun playEpisodeServer(server: EpisodeServer, episode: Episode) {
@@ -278,7 +276,7 @@ class SeriesDetailActivity : AppCompatActivity() {
         }
 
         // The empty check above guarantees watchLink is non-null here.
-        val streamUrl = ApiService.decryptLink(server.watchLink!!)
+        val streamUrl = ApiService.decryptLink(server.watchLink)
 
         PlayerLib.playVideo(
             context = this,

@@ -215,7 +215,7 @@ class SeriesListFragment : Fragment() {
         val intent = Intent(requireContext(), SeriesDetailActivity::class.java).apply {
             // The series is passed as a Gson JSON string under "extra_series", so the detail
             // screen must read that key and parse it the same way.
-            putExtra("extra_series", Gson().toJson(series))
+            putExtra(SeriesDetailActivity.EXTRA_SERIES, Gson().toJson(series))
         }
         startActivity(intent)
     }

@@ -73,9 +73,9 @@ class ChannelsTabTest {
         idle()
     }
 
-    private fun pick(tag: String, list: Int, position: Int) {
+    private fun pick(tag: String, listId: Int, position: Int) {
         idle()
-        val rv = (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<RecyclerView>(list)
+        val rv = (fragment.childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView().findViewById<RecyclerView>(listId)
         rv.measure(0, 0); rv.layout(0, 0, 1000, 2000)
         rv.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
@@ -97,16 +97,16 @@ class ChannelsTabTest {
 
         // Category options: All, Kids, News, Sports; the search still applies.
         view<View>(R.id.btnCategoryFilter).performClick()
-        pick("FilterBottomSheet", R.id.rv_filter_options, 3)
+        pick(FilterBottomSheet.TAG, R.id.rv_filter_options, 3)
         assertNames(listOf("Sports One"))
         assertEquals("Sports", view<TextView>(R.id.btnCategoryFilter).text)
 
         view<EditText>(R.id.etSearch).setText("")
         view<View>(R.id.btnCategoryFilter).performClick()
-        pick("FilterBottomSheet", R.id.rv_filter_options, 0)
+        pick(FilterBottomSheet.TAG, R.id.rv_filter_options, 0)
         // Country options: All, Myanmar, Thailand.
         view<View>(R.id.btnCountryFilter).performClick()
-        pick("FilterBottomSheet", R.id.rv_filter_options, 2)
+        pick(FilterBottomSheet.TAG, R.id.rv_filter_options, 2)
         assertNames(listOf("News 24"))
         assertEquals("All Categories", view<TextView>(R.id.btnCategoryFilter).text)
     }
@@ -153,7 +153,7 @@ class ChannelsTabTest {
         try {
             open()
             click(0)
-            pick("ServerBottomSheet", R.id.rvServers, 0)
+            pick(ServerBottomSheet.TAG, R.id.rvServers, 0)
             val intent = shadowOf(activity).nextStartedActivity
             assertEquals(PlayerActivity::class.java.name, intent.component!!.className)
             assertEquals("http://127.0.0.1:8080/streams/ch1.mpd", intent.getStringExtra(PlayerActivity.EXTRA_URL))

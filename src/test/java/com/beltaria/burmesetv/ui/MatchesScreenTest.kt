@@ -64,10 +64,10 @@ class MatchesScreenTest {
         }
     }
 
-    private fun sheetRow(a: MainActivity, tag: String, list: Int, position: Int): View {
+    private fun sheetRow(a: MainActivity, tag: String, listId: Int, position: Int): View {
         idle()
         val sheet = tab(a).childFragmentManager.findFragmentByTag(tag) as DialogFragment
-        return laidOut(sheet.requireView().findViewById(list)).findViewHolderForAdapterPosition(position)!!.itemView
+        return laidOut(sheet.requireView().findViewById(listId)).findViewHolderForAdapterPosition(position)!!.itemView
     }
 
     private fun laidOut(rv: RecyclerView): RecyclerView {
@@ -149,7 +149,7 @@ class MatchesScreenTest {
 
         tab(a).requireView().findViewById<View>(R.id.fab_filter).performClick()
         // Options: All, La Liga, Premier League.
-        sheetRow(a, "FilterBottomSheet", R.id.rv_filter_options, 2).performClick()
+        sheetRow(a, FilterBottomSheet.TAG, R.id.rv_filter_options, 2).performClick()
         assertEquals(listOf("#Premier League", "Arsenal"), texts(a))
         assertEquals("League: Premier League", tab(a).requireView().findViewById<TextView>(R.id.tv_active_filter).text)
     }
@@ -174,7 +174,7 @@ class MatchesScreenTest {
         try {
             val a = main()
             clickMatch(a, 1)
-            sheetRow(a, "ServerBottomSheet", R.id.rvServers, 0).performClick()
+            sheetRow(a, ServerBottomSheet.TAG, R.id.rvServers, 0).performClick()
             val intent = shadowOf(app).nextStartedActivity
             assertEquals("http://127.0.0.1:8080/streams/match1-hd.m3u8", intent.getStringExtra(PlayerActivity.EXTRA_URL))
 

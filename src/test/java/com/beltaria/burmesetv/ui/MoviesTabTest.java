@@ -36,7 +36,7 @@ public class MoviesTabTest {
     public void guest() {
         StubServer.ensureStarted();
         AuthManager.INSTANCE.init(RuntimeEnvironment.getApplication());
-        AuthManager.INSTANCE.logout();
+        AuthManager.logout();
     }
 
     /** Shows the Movies tab on page {@code page} and returns that page's list once it is loaded. */
@@ -107,8 +107,8 @@ public class MoviesTabTest {
         assertEquals("River Song", text(d, R.id.tvTitle));
         assertEquals("2023 • 118 min • ⭐ 7.5", text(d, R.id.tvMeta));
         d.findViewById(R.id.btnPlay).performClick();
-        waitUntil("server sheet", () -> d.getSupportFragmentManager().findFragmentByTag("ServerBottomSheet") != null);
-        Fragment sheet = d.getSupportFragmentManager().findFragmentByTag("ServerBottomSheet");
+        waitUntil("server sheet", () -> d.getSupportFragmentManager().findFragmentByTag(ServerBottomSheet.TAG) != null);
+        Fragment sheet = d.getSupportFragmentManager().findFragmentByTag(ServerBottomSheet.TAG);
         tap(sheet.requireView().findViewById(R.id.rvServers), 1);
         Intent player = shadowOf(d).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
