@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.beltaria.burmesetv.R;
 import com.beltaria.burmesetv.models.Channel;
 
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -54,20 +58,19 @@ public final class ChannelAdapter extends ListAdapter<Channel, ChannelAdapter.Ch
          */
         public final void bind(Channel channel) {
             this.tvChannelName.setText(channel.getName());
-            TextView textView = this.tvCategory;
             String category = channel.getCategory();
             // A null category becomes empty text so that a recycled row clears the old one.
             if (category == null) {
                 category = "";
             }
-            textView.setText(category);
+            this.tvCategory.setText(category);
             String tag = channel.getTag();
-            // A null or empty tag hides the label as GONE (8), so it takes no space. Any other tag
-            // shows it as VISIBLE (0).
+            // A null or empty tag hides the label as GONE, so it takes no space. Any other tag
+            // shows it.
             if (tag == null || tag.length() == 0) {
-                this.tvTag.setVisibility(8);
+                this.tvTag.setVisibility(View.GONE);
             } else {
-                this.tvTag.setVisibility(0);
+                this.tvTag.setVisibility(View.VISIBLE);
                 this.tvTag.setText(channel.getTag());
             }
             String imageUrl = channel.getImageUrl();
@@ -75,14 +78,14 @@ public final class ChannelAdapter extends ListAdapter<Channel, ChannelAdapter.Ch
             // recycled view held.
             if (imageUrl != null) {
                 ImageView imageView = this.ivChannelLogo;
-                coil.ImageLoader imageLoader = coil.Coil.imageLoader(imageView.getContext());
-                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(imageView.getContext());
+                ImageLoader imageLoader = Coil.imageLoader(imageView.getContext());
+                ImageRequest.Builder builder = new ImageRequest.Builder(imageView.getContext());
                 builder.data(imageUrl);
                 builder.target(imageView);
                 builder.crossfade(true);
                 builder.placeholder(R.drawable.ic_channel_placeholder);
                 builder.error(R.drawable.ic_channel_placeholder);
-                builder.transformations(new coil.transform.CircleCropTransformation());
+                builder.transformations(new CircleCropTransformation());
                 imageLoader.enqueue(builder.build());
             } else {
                 this.ivChannelLogo.setImageResource(R.drawable.ic_channel_placeholder);
@@ -116,14 +119,13 @@ public final class ChannelAdapter extends ListAdapter<Channel, ChannelAdapter.Ch
     }
 
     @Override
-    public void onBindViewHolder(ChannelViewHolder channelViewHolder, int i) {
-        Object item = getItem(i);
-        channelViewHolder.bind((Channel) item);
+    public void onBindViewHolder(ChannelViewHolder holder, int position) {
+        holder.bind(getItem(position));
     }
 
     @Override
-    public ChannelViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_channel, viewGroup, false);
+    public ChannelViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_channel, parent, false);
         return new ChannelViewHolder(inflate);
     }
 }

@@ -88,18 +88,17 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
     }
 
     private static final void invokeDramaClick(DramaAdapter dramaAdapter, Drama drama, View view) {
-        Function1<? super Drama, Unit> onDramaClick = dramaAdapter.onDramaClick;
         // Forwards the tapped drama to the callback given to the constructor.
-        onDramaClick.invoke(drama);
+        dramaAdapter.onDramaClick.invoke(drama);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        Drama drama = (Drama) getItem(i);
-        viewHolder.getTvTitle().setText(drama.getTitle());
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        Drama drama = getItem(position);
+        holder.getTvTitle().setText(drama.getTitle());
         // The rating view shows the episode count: a drama with 12 episodes reads "12 Eps".
-        viewHolder.getTvRating().setText(drama.getEpisodes().size() + " Eps");
-        TextView tvYear = viewHolder.getTvYear();
+        holder.getTvRating().setText(drama.getEpisodes().size() + " Eps");
+        TextView tvYear = holder.getTvYear();
         // Falls back to the tag when no category is set
         String category = drama.getCategory();
         // Only null triggers the fallback, so an empty category is shown as empty even when a tag
@@ -114,13 +113,12 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
         String imageUrl = drama.getImageUrl();
         // Both null and empty URLs skip loading and set the image resource directly.
         if (imageUrl == null || imageUrl.length() == 0) {
-            viewHolder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
+            holder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
         } else {
-            ImageView ivPoster = viewHolder.getIvPoster();
-            String imageUrl2 = drama.getImageUrl();
+            ImageView ivPoster = holder.getIvPoster();
             ImageLoader imageLoader = Coil.imageLoader(ivPoster.getContext());
             ImageRequest.Builder builder = new ImageRequest.Builder(ivPoster.getContext());
-            builder.data(imageUrl2);
+            builder.data(imageUrl);
             builder.target(ivPoster);
             builder.crossfade(true);
             builder.placeholder(R.drawable.logo_yeni);
@@ -128,12 +126,12 @@ public final class DramaAdapter extends ListAdapter<Drama, DramaAdapter.ViewHold
             imageLoader.enqueue(builder.build());
         }
         // The listener is replaced on each bind so a tap reports the drama bound now.
-        viewHolder.itemView.setOnClickListener(new AdapterClickListener(this, drama, 3));
+        holder.itemView.setOnClickListener(new AdapterClickListener(this, drama, 3));
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_drama, viewGroup, false);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_drama, parent, false);
         return new ViewHolder(inflate);
     }
 }

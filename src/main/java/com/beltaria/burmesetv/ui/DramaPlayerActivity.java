@@ -124,20 +124,20 @@ public final class DramaPlayerActivity extends AppCompatActivity {
     
     private void loadDramaData() {
         List<DramaEpisode> episodes;
-        String stringExtra = getIntent().getStringExtra(EXTRA_DRAMA);
-        int intExtra = getIntent().getIntExtra(EXTRA_START_INDEX, 0);
-        if (stringExtra == null) {
-            Toast.makeText(this, "Error loading drama", 0).show();
+        String dramaJson = getIntent().getStringExtra(EXTRA_DRAMA);
+        int startIndex = getIntent().getIntExtra(EXTRA_START_INDEX, 0);
+        if (dramaJson == null) {
+            Toast.makeText(this, "Error loading drama", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
-        this.drama = (Drama) new Gson().fromJson(stringExtra, Drama.class);
+        this.drama = new Gson().fromJson(dramaJson, Drama.class);
         Drama drama = this.drama;
         if (drama == null || (episodes = drama.getEpisodes()) == null) {
             episodes = CollectionsKt.emptyList();
         }
         this.episodes = episodes;
-        this.currentEpisodeIndex = intExtra;
+        this.currentEpisodeIndex = startIndex;
         TextView textView = this.tvTitle;
         if (textView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
@@ -270,24 +270,23 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             final DramaEpisode episode = DramaPlayerActivity.this.episodes.get(position);
             String link = episode.getLink();
             if (link == null || link.length() == 0 || episode.getRequiresPremium()) {
-                holder.getProgressBar().setVisibility(8);
-                Toast.makeText(DramaPlayerActivity.this, "Episode " + episode.getEpisodeNumber() + " requires premium subscription", 0).show();
-                holder.getPlayerView().setVisibility(8);
+                holder.getProgressBar().setVisibility(View.GONE);
+                Toast.makeText(DramaPlayerActivity.this, "Episode " + episode.getEpisodeNumber() + " requires premium subscription", Toast.LENGTH_SHORT).show();
+                holder.getPlayerView().setVisibility(View.GONE);
                 return;
             }
 
-            holder.getPlayerView().setVisibility(0);
+            holder.getPlayerView().setVisibility(View.VISIBLE);
             final ExoPlayer player = new ExoPlayer.Builder(DramaPlayerActivity.this).build();
             StyledPlayerView playerView = holder.getPlayerView();
-            final DramaPlayerActivity dramaPlayerActivity = DramaPlayerActivity.this;
             playerView.setPlayer(player);
-            dramaPlayerActivity.players.put(Integer.valueOf(position), player);
+            DramaPlayerActivity.this.players.put(Integer.valueOf(position), player);
 
             // Build the media item for the decrypted episode link
             Uri uri = Uri.parse(ApiService.INSTANCE.decryptLink(episode.getLink()));
             player.setMediaItem(MediaItem.fromUri(uri));
             player.prepare();
-            holder.getProgressBar().setVisibility(0);
+            holder.getProgressBar().setVisibility(View.VISIBLE);
 
             player.addListener(new Player.Listener() {
                 public void onAudioAttributesChanged(AudioAttributes audioSettings) {
@@ -429,17 +428,17 @@ public final class DramaPlayerActivity extends AppCompatActivity {
                 public void onVolumeChanged(float volume) {
                 }
 
-                // 2 = buffering, 3 = ready, 4 = ended (moves on to the next episode)
+                // Once an episode ends, the pager moves on to the next one
                 @Override
                 public void onPlaybackStateChanged(int playbackState) {
-                    if (playbackState == 2) {
-                        holder.getProgressBar().setVisibility(0);
+                    if (playbackState == Player.STATE_BUFFERING) {
+                        holder.getProgressBar().setVisibility(View.VISIBLE);
                         return;
                     }
-                    if (playbackState == 3) {
-                        holder.getProgressBar().setVisibility(8);
+                    if (playbackState == Player.STATE_READY) {
+                        holder.getProgressBar().setVisibility(View.GONE);
                     } else {
-                        if (playbackState != 4 || position >= DramaPlayerActivity.this.episodes.size() - 1) {
+                        if (playbackState != Player.STATE_ENDED || position >= DramaPlayerActivity.this.episodes.size() - 1) {
                             return;
                         }
                         ViewPager2 pager = DramaPlayerActivity.this.viewPager;
@@ -522,8 +521,8 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             DramaEpisode episode = DramaPlayerActivity.this.episodes.get(position);
             holder.getTvEpisodeNum().setText(String.valueOf(episode.getEpisodeNumber()));
             holder.getTvEpisodeTitle().setText("Episode " + episode.getEpisodeNumber());
-            holder.getTvProBadge().setVisibility(episode.isPro() ? 0 : 8);
-            holder.getIvPlaying().setVisibility(position == DramaPlayerActivity.this.currentEpisodeIndex ? 0 : 8);
+            holder.getTvProBadge().setVisibility(episode.isPro() ? View.VISIBLE : View.GONE);
+            holder.getIvPlaying().setVisibility(position == DramaPlayerActivity.this.currentEpisodeIndex ? View.VISIBLE : View.GONE);
 
             final DramaPlayerActivity dramaPlayerActivity = DramaPlayerActivity.this;
             holder.itemView.setOnClickListener(new View.OnClickListener() { 
@@ -543,24 +542,24 @@ public final class DramaPlayerActivity extends AppCompatActivity {
     }
 
     private void setupClickListeners() {
-        ImageButton imageButton = this.btnBack;
-        if (imageButton == null) {
+        ImageButton backButton = this.btnBack;
+        if (backButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");
             throw null;
         }
-        imageButton.setOnClickListener(new ClickActionListener(this, 0));
-        ImageButton imageButton2 = this.btnEpisodeList;
-        if (imageButton2 == null) {
+        backButton.setOnClickListener(new ClickActionListener(this, 0));
+        ImageButton episodeListButton = this.btnEpisodeList;
+        if (episodeListButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnEpisodeList");
             throw null;
         }
-        imageButton2.setOnClickListener(new ClickActionListener(this, 1));
-        ImageButton imageButton3 = this.btnCloseList;
-        if (imageButton3 == null) {
+        episodeListButton.setOnClickListener(new ClickActionListener(this, 1));
+        ImageButton closeListButton = this.btnCloseList;
+        if (closeListButton == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnCloseList");
             throw null;
         }
-        imageButton3.setOnClickListener(new ClickActionListener(this, 2));
+        closeListButton.setOnClickListener(new ClickActionListener(this, 2));
         View view = this.scrim;
         if (view != null) {
             view.setOnClickListener(new ClickActionListener(this, 3));
@@ -576,7 +575,7 @@ public final class DramaPlayerActivity extends AppCompatActivity {
             Intrinsics.throwUninitializedPropertyAccessException("episodeListContainer");
             throw null;
         }
-        coordinatorLayout.setVisibility(0);
+        coordinatorLayout.setVisibility(View.VISIBLE);
         RecyclerView recyclerView = this.rvEpisodes;
         if (recyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvEpisodes");
@@ -592,7 +591,7 @@ public final class DramaPlayerActivity extends AppCompatActivity {
     private void hideEpisodeList() {
         CoordinatorLayout coordinatorLayout = this.episodeListContainer;
         if (coordinatorLayout != null) {
-            coordinatorLayout.setVisibility(8);
+            coordinatorLayout.setVisibility(View.GONE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("episodeListContainer");
             throw null;

@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter for Main ViewPager - Matches and Channels tabs.
  */
@@ -11,7 +13,7 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
 
     public MainPagerAdapter(FragmentActivity activity) {
         super(activity.getSupportFragmentManager(), activity.getLifecycle());
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override

@@ -169,22 +169,20 @@ public final class MatchAdapter extends ListAdapter {
             // Load team logos
             String homeLogo = match.getHomeTeamLogo();
             if (homeLogo != null) {
-                ImageView homeIm = ivHomeLogo;
-                ImageLoader homeLoader = Coil.imageLoader(homeIm.getContext());
-                ImageRequest.Builder homeRequest = new ImageRequest.Builder(homeIm.getContext());
+                ImageLoader homeLoader = Coil.imageLoader(ivHomeLogo.getContext());
+                ImageRequest.Builder homeRequest = new ImageRequest.Builder(ivHomeLogo.getContext());
                 homeRequest.data(homeLogo);
-                homeRequest.target(homeIm);
+                homeRequest.target(ivHomeLogo);
                 homeLoader.enqueue(homeRequest.build());
             } else {
                 ivHomeLogo.setImageDrawable(null);
             }
             String awayLogo = match.getAwayTeamLogo();
             if (awayLogo != null) {
-                ImageView awayIm = ivAwayLogo;
-                ImageLoader awayLoader = Coil.imageLoader(awayIm.getContext());
-                ImageRequest.Builder awayRequest = new ImageRequest.Builder(awayIm.getContext());
+                ImageLoader awayLoader = Coil.imageLoader(ivAwayLogo.getContext());
+                ImageRequest.Builder awayRequest = new ImageRequest.Builder(ivAwayLogo.getContext());
                 awayRequest.data(awayLogo);
-                awayRequest.target(awayIm);
+                awayRequest.target(ivAwayLogo);
                 awayLoader.enqueue(awayRequest.build());
             } else {
                 ivAwayLogo.setImageDrawable(null);

@@ -134,25 +134,22 @@ public final class MovieAdapter extends ListAdapter {
         // bound.
         Movie item = (Movie) getItem(position);
         holder.getTvTitle().setText(item.getTitle());
-        ViewHolder viewHolder = holder;
         String rating = item.getRating();
         // For example, a rating of "7.5" shows "⭐ 7.5", and a null rating shows "⭐ N/A".
-        viewHolder.getTvRating().setText("\u2b50 ".concat(rating == null ? "N/A" : rating));
+        holder.getTvRating().setText("\u2b50 ".concat(rating == null ? "N/A" : rating));
         // Year is the first four characters of the release date
         String releaseDate = item.getReleaseDate();
         // For example, "2021-06-15" shows "2021"; a null date shows empty text.
-        viewHolder.getTvYear().setText(releaseDate != null ? StringsKt.take(releaseDate, 4) : "");
-        // 0 and 8 are the values of View.VISIBLE and View.GONE.
-        viewHolder.getTvPremiumBadge().setVisibility(item.isPro() ? 0 : 8);
+        holder.getTvYear().setText(releaseDate != null ? StringsKt.take(releaseDate, 4) : "");
+        holder.getTvPremiumBadge().setVisibility(item.isPro() ? View.VISIBLE : View.GONE);
         String posterPath = item.getPosterPath();
         // A null or empty path skips the load and sets the image directly, so a recycled holder
         // never keeps the previous poster.
         if (posterPath != null && posterPath.length() != 0) {
-            ImageView ivPoster = viewHolder.getIvPoster();
-            String posterUrl = item.getPosterPath();
+            ImageView ivPoster = holder.getIvPoster();
             ImageLoader imageLoader = Coil.imageLoader(ivPoster.getContext());
             ImageRequest.Builder imageRequest = new ImageRequest.Builder(ivPoster.getContext());
-            imageRequest.data(posterUrl);
+            imageRequest.data(posterPath);
             imageRequest.target(ivPoster);
             imageRequest.crossfade(true);
             imageRequest.placeholder(R.drawable.ic_movie_loading);
@@ -160,7 +157,7 @@ public final class MovieAdapter extends ListAdapter {
             imageRequest.fallback(R.drawable.ic_poster_placeholder);
             imageLoader.enqueue(imageRequest.build());
         } else {
-            viewHolder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
+            holder.getIvPoster().setImageResource(R.drawable.ic_poster_placeholder);
         }
         // The listener is replaced on each bind so that a click reports the movie now bound.
         holder.itemView.setOnClickListener(new AdapterClickListener(this, item, 6));

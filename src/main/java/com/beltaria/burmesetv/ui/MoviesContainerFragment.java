@@ -97,23 +97,23 @@ public final class MoviesContainerFragment extends Fragment {
     private void setupViewPager() {
         MediaPagerAdapter adapter = new MediaPagerAdapter(this);
 
-        ViewPager2 viewPager2 = this.viewPager;
+        ViewPager2 viewPager = this.viewPager;
         // These fields are null only if onViewCreated has not assigned them; the call then throws.
-        if (viewPager2 == null) {
+        if (viewPager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
         // The adapter must be set before the tabs are linked; the check below throws if it is
         // missing.
-        viewPager2.setAdapter(adapter);
+        viewPager.setAdapter(adapter);
 
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
-        ViewPager2 viewPager3 = this.viewPager;
-        if (viewPager3 == null) {
+        ViewPager2 pager = this.viewPager;
+        if (pager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewPager");
             throw null;
         }
@@ -123,7 +123,7 @@ public final class MoviesContainerFragment extends Fragment {
         // twice.
         // Creates one tab per page, and setTabTitle names each one.
         // Moves the tab indicator to the page already showing, such as a restored page.
-        new TabLayoutMediator(tabLayout, viewPager3, (tab, position) -> setTabTitle(tab, position)).attach();
+        new TabLayoutMediator(tabLayout, pager, (tab, position) -> setTabTitle(tab, position)).attach();
     }
 
     /**

@@ -90,17 +90,14 @@ public final class ServerAdapter extends RecyclerView.Adapter {
       public final void bind(Server server) {
          Intrinsics.checkNotNullParameter(server, "server");
          this.tvServerName.setText(server.getName());
-         TextView tvStreamType = this.tvStreamType;
          // Locale.ROOT keeps the casing independent of the device language. For example, a
          // lowercase "i" still becomes a dotted "I" under a Turkish locale. The stream type must
          // not be null here.
          String streamType = server.getStreamType().toUpperCase(Locale.ROOT);
          Intrinsics.checkNotNullExpressionValue(streamType, "this as java.lang.String).toUpperCase(Locale.ROOT)");
-         tvStreamType.setText(streamType);
-         View itemView = this.itemView;
-         ServerAdapter adapter = ServerAdapter.this;
+         this.tvStreamType.setText(streamType);
          // The listener is replaced on each bind so a reused row reports the server it now shows.
-         itemView.setOnClickListener(new AdapterClickListener(adapter, server, 9));
+         this.itemView.setOnClickListener(new AdapterClickListener(ServerAdapter.this, server, 9));
       }
    }
 }

@@ -56,10 +56,8 @@ public final class ServerBottomSheet extends BottomSheetDialogFragment {
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(view, "view");
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.rvServers);
-      this.requireContext();
+      RecyclerView recyclerView = view.findViewById(R.id.rvServers);
       recyclerView.setLayoutManager(new LinearLayoutManager(this.requireContext()));
-      List<Server> servers = this.servers;
 
       // Forwards the chosen server and closes the sheet
       final class ServerSelectedListener extends Lambda implements Function1 {

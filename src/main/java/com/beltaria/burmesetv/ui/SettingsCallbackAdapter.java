@@ -14,9 +14,9 @@ public final class SettingsCallbackAdapter implements ActivityResultCallback, Sw
     }
 
     @Override
-    public void onActivityResult(Object owner) {
+    public void onActivityResult(Object result) {
         // The cast throws ClassCastException if the callback passes any other type.
-        if (((ActivityResult) owner).getResultCode() == Activity.RESULT_OK) fragment.updateAccountUI();
+        if (((ActivityResult) result).getResultCode() == Activity.RESULT_OK) fragment.updateAccountUI();
     }
 
     @Override

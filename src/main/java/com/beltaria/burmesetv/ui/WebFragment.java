@@ -22,6 +22,10 @@ import com.beltaria.burmesetv.auth.AuthManager;
 import com.beltaria.burmesetv.models.PlanInfo;
 import com.beltaria.burmesetv.models.SubscriptionInfo;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * webView and progressBar are set only in onViewCreated. Every method that reads them throws if it
  * runs before then.
@@ -42,7 +46,7 @@ public final class WebFragment extends Fragment {
       PlanInfo plan = manager.getPlan();
       SubscriptionInfo subscription = manager.getSubscription();
       boolean active;
-      if ((plan == null || !plan.isPremium()) && (subscription == null || !kotlin.jvm.internal.Intrinsics.areEqual(subscription.getStatus(), "active"))) {
+      if ((plan == null || !plan.isPremium()) && (subscription == null || !Intrinsics.areEqual(subscription.getStatus(), "active"))) {
          active = false;
       } else {
          active = true;
@@ -51,16 +55,12 @@ public final class WebFragment extends Fragment {
       return active;
    }
 
-   /**
-    * The address is written out here as a literal that matches WEB_URL, so the two must change
-    * together.
-    */
    private final void loadUrl() {
       WebView webView = this.webView;
       if (webView != null) {
-         webView.loadUrl("https://stream.example/");
+         webView.loadUrl(WEB_URL);
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -81,7 +81,7 @@ public final class WebFragment extends Fragment {
          // Pinch zoom stays available while the on-screen zoom buttons are hidden.
          settings.setBuiltInZoomControls(true);
          settings.setDisplayZoomControls(false);
-         settings.setCacheMode(-1);
+         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
          // Lets the injected script start playback without a tap from the user.
          settings.setMediaPlaybackRequiresUserGesture(false);
          settings.setAllowFileAccess(true);
@@ -96,15 +96,15 @@ public final class WebFragment extends Fragment {
                   // finds it already hidden.
                   ProgressBar bar = WebFragment.this.progressBar;
                   if (bar == null) {
-                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                      throw null;
                   } else {
-                     bar.setVisibility(8);
+                     bar.setVisibility(View.GONE);
                      // The plan is read on every page finish, so a plan change shows on the next
                      // loaded page, not the current one.
                      boolean hasPlan = WebFragment.this.hasActivePlan();
                      // Hides page parts and starts playback; without a plan the video is blurred and a banner is shown
-                     String script = kotlin.text.StringsKt.trimIndent("\n                    (function() {\n                        var style = document.createElement('style');\n                        style.innerHTML = `\n                            .card-body { display: none !important; }\n                            * {\n                                -webkit-user-select: none !important;\n                                -webkit-touch-callout: none !important;\n                                -webkit-tap-highlight-color: transparent !important;\n                            }\n                            a { -webkit-touch-callout: none !important; }\n                            "
+                     String script = StringsKt.trimIndent("\n                    (function() {\n                        var style = document.createElement('style');\n                        style.innerHTML = `\n                            .card-body { display: none !important; }\n                            * {\n                                -webkit-user-select: none !important;\n                                -webkit-touch-callout: none !important;\n                                -webkit-tap-highlight-color: transparent !important;\n                            }\n                            a { -webkit-touch-callout: none !important; }\n                            "
                         + (!hasPlan
                         ? "\n                    /* Subtle blur for non-subscribers */\n                    #vplayer video, .video-js video, video {\n                        filter: blur(3px) !important;\n                    }\n                    \n                    /* Overlay banner style - below breadcrumb */\n                    .member-overlay-msg {\n                        display: block !important;\n                        width: 100% !important;\n                        text-align: center !important;\n                        color: white !important;\n                        font-size: 14px !important;\n                        font-weight: bold !important;\n                        background: linear-gradient(90deg, #e91e63, #9c27b0) !important;\n                        padding: 10px !important;\n                        margin: 0 !important;\n                    }\n                    "
                         : "")
@@ -130,9 +130,9 @@ public final class WebFragment extends Fragment {
                   super.onPageStarted(view, url, favicon);
                   ProgressBar bar = WebFragment.this.progressBar;
                   if (bar != null) {
-                     bar.setVisibility(0);
+                     bar.setVisibility(View.VISIBLE);
                   } else {
-                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                      throw null;
                   }
                }
@@ -146,18 +146,18 @@ public final class WebFragment extends Fragment {
                   private CustomViewCallback customViewCallback;
 
                   // Reverses onShowCustomView. It removes the video view, shows the WebView,
-                  // notifies the page, clears both fields, and resets the system UI flags to 0 to
+                  // notifies the page, clears both fields, and resets the system UI flags to
                   // bring the bars back.
                   @Override
                   public void onHideCustomView() {
                      super.onHideCustomView();
                      FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(R.id.fullscreenContainer);
                      container.removeView(this.customView);
-                     container.setVisibility(8);
+                     container.setVisibility(View.GONE);
                      WebView web = WebFragment.this.webView;
                      View decorView = null;
                      if (web != null) {
-                        web.setVisibility(0);
+                        web.setVisibility(View.VISIBLE);
                         this.customView = null;
                         CustomViewCallback callback = this.customViewCallback;
                         if (callback != null) {
@@ -174,11 +174,11 @@ public final class WebFragment extends Fragment {
                         }
 
                         if (decorView != null) {
-                           decorView.setSystemUiVisibility(0);
+                           decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                            return;
                         }
                      } else {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+                        Intrinsics.throwUninitializedPropertyAccessException("webView");
                         throw null;
                      }
                   }
@@ -193,15 +193,15 @@ public final class WebFragment extends Fragment {
                         if (progress == 100) {
                            bar = WebFragment.this.progressBar;
                            if (bar == null) {
-                              kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                              Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                               throw null;
                            }
 
-                           bar.setVisibility(8);
+                           bar.setVisibility(View.GONE);
                         }
 
                      } else {
-                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("progressBar");
+                        Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                         throw null;
                      }
                   }
@@ -223,12 +223,12 @@ public final class WebFragment extends Fragment {
                         // fullscreen.
                         FrameLayout container = (FrameLayout)WebFragment.this.requireView().findViewById(R.id.fullscreenContainer);
                         container.addView(view);
-                        container.setVisibility(0);
+                        container.setVisibility(View.VISIBLE);
                         WebView web = WebFragment.this.webView;
                         if (web != null) {
                            // The WebView stays hidden while the video fills the container.
                            // onHideCustomView shows it again.
-                           web.setVisibility(8);
+                           web.setVisibility(View.GONE);
                            View decorView = null;
                            Activity activity = WebFragment.this.getActivity();
                            if (activity != null) {
@@ -240,25 +240,25 @@ public final class WebFragment extends Fragment {
 
                            if (decorView != null) {
                               // sticky immersive fullscreen
-                              decorView.setSystemUiVisibility(4102);
+                              decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                            }
                         } else {
-                           kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+                           Intrinsics.throwUninitializedPropertyAccessException("webView");
                            throw null;
                         }
                      }
                   }
                });
             } else {
-               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+               Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
          } else {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+            Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;
          }
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -271,7 +271,7 @@ public final class WebFragment extends Fragment {
       if (webView != null) {
          return webView.canGoBack();
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -287,19 +287,19 @@ public final class WebFragment extends Fragment {
             if (webView != null) {
                webView.goBack();
             } else {
-               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+               Intrinsics.throwUninitializedPropertyAccessException("webView");
                throw null;
             }
          }
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_web, container, false);
    }
 
@@ -313,7 +313,7 @@ public final class WebFragment extends Fragment {
          webView.destroy();
          super.onDestroyView();
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -328,7 +328,7 @@ public final class WebFragment extends Fragment {
       if (webView != null) {
          webView.onPause();
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -340,7 +340,7 @@ public final class WebFragment extends Fragment {
       if (webView != null) {
          webView.onResume();
       } else {
-         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("webView");
+         Intrinsics.throwUninitializedPropertyAccessException("webView");
          throw null;
       }
    }
@@ -348,12 +348,12 @@ public final class WebFragment extends Fragment {
    @Override
    @SuppressLint("SetJavaScriptEnabled")
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       View found = view.findViewById(R.id.progressBar);
-      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.progressBar = (ProgressBar)found;
       found = view.findViewById(R.id.webView);
-      kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(found, "findViewById(...)");
       this.webView = (WebView)found;
       // The views must be bound first because the clients read both fields. Setup runs before
       // loadUrl so the clients and settings apply to the first page.
@@ -365,7 +365,7 @@ public final class WebFragment extends Fragment {
       private Companion() {
       }
 
-      public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 
