@@ -50,14 +50,14 @@ public abstract class SharedUtils {
     /**
      * Releases the pooling-container listeners of the view and of every view under it.
      */
-    public static final void clearViewTags(View view) {
+    public static final void releasePoolingContainer(View view) {
         Intrinsics.checkNotNullParameter(view, "<this>");
         PoolingContainer.callPoolingContainerOnRelease(view);
     }
 
     /**
      * Requires the buffer to be at position 0 and array-backed with array offset 0. Input for
-     * which c(Integer.MIN_VALUE) is true yields null instead of a frame.
+     * which isDecodeOnly() is true yields null instead of a frame.
      */
     public Metadata decodeFrame(MetadataInputBuffer inputBuffer) {
 
@@ -90,29 +90,29 @@ public abstract class SharedUtils {
         // At least two bytes are needed to read a type and a size.
         while (reader.bytesLeft() > 1) {
             int payloadType = 0;
-            int tmp = 0;
+            int typeByte = 0;
             do {
                 int remaining = reader.bytesLeft();
                 if (remaining == 0) {
                     payloadType = -1;
                     break;
                 }
-                tmp = reader.readUnsignedByte();
-                payloadType += tmp;
-            } while (tmp == 255);
+                typeByte = reader.readUnsignedByte();
+                payloadType += typeByte;
+            } while (typeByte == 255);
             int payloadSize = 0;
-            int tmp2 = 0;
+            int sizeByte = 0;
             do {
                 int remaining2 = reader.bytesLeft();
                 if (remaining2 == 0) {
                     payloadSize = -1;
                     break;
                 }
-                tmp2 = reader.readUnsignedByte();
-                payloadSize += tmp2;
-            } while (tmp2 == 255);
-            // This is computed before validation. It is replaced by reader.c when the size is -1
-            // or larger than what a() reports.
+                sizeByte = reader.readUnsignedByte();
+                payloadSize += sizeByte;
+            } while (sizeByte == 255);
+            // This is computed before validation. It is replaced by reader.limit when the size is -1
+            // or larger than what bytesLeft() reports.
             int nextPosition = reader.getPosition() + payloadSize;
             if (payloadSize == -1 || payloadSize > reader.bytesLeft()) {
                 Log.w("CeaUtil", "Skipping remainder of malformed SEI NAL unit.");
@@ -133,7 +133,7 @@ public abstract class SharedUtils {
                     consumeCeaPayload(timeUs, reader, outputs);
                 }
             }
-            // Every message ends with F(nextPosition), whether or not its payload was consumed.
+            // Every message ends with setPosition(nextPosition), whether or not its payload was consumed.
             reader.setPosition(nextPosition);
         }
     }
@@ -147,7 +147,7 @@ public abstract class SharedUtils {
             int sampleLength = (header & 31) * 3;
             int start = reader.getPosition();
             for (TrackOutput output : outputs) {
-                // F(start) is called before each output, so every output is handed the same bytes.
+                // setPosition(start) is called before each output, so every output is handed the same bytes.
                 reader.setPosition(start);
                 output.sampleData(reader, sampleLength);
                 // Sample metadata is written only when timeUs is not Long.MIN_VALUE + 1.
@@ -158,8 +158,8 @@ public abstract class SharedUtils {
         }
     }
 
-    public static CornerTreatment createExtractor(int type) {
-        // Type 1 selects q3.e_2. Type 0 and every other value fall back to l_2(0).
+    public static CornerTreatment createCornerTreatment(int type) {
+        // Type 1 selects CutCornerTreatment. Type 0 and every other value fall back to RoundedCornerTreatment.
         return type != 0 ? type != 1 ? new RoundedCornerTreatment() : new CutCornerTreatment() : new RoundedCornerTreatment();
     }
 
@@ -212,9 +212,9 @@ public abstract class SharedUtils {
         return Build.VERSION.SDK_INT >= 26 && config == Bitmap.Config.HARDWARE;
     }
 
-    public static void updateElevation(View view, MaterialShapeDrawable state) {
-        // Nothing happens unless the theme values exist and their flag is set.
-        if (!state.isElevationOverlayEnabled()) {
+    public static void updateElevation(View view, MaterialShapeDrawable drawable) {
+        // Nothing happens unless the drawable has its elevation overlay enabled.
+        if (!drawable.isElevationOverlayEnabled()) {
             return;
         }
         ViewParent parent = view.getParent();
@@ -225,7 +225,7 @@ public abstract class SharedUtils {
             parent = parent.getParent();
         }
         // The drawable updates itself only when the summed value changed.
-        state.setParentAbsoluteElevation(elevation);
+        drawable.setParentAbsoluteElevation(elevation);
     }
 
     public static void setDrawableTint(Drawable drawable, int color) {
