@@ -1,7 +1,5 @@
 package g4;
 
-import kotlinx.coroutines.CoroutineScope;
-
 import com.beltaria.burmesetv.security.NativeLib;
 
 import kotlin.ResultKt;
@@ -24,7 +22,7 @@ public final class AppConfigFetchAction extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((AppConfigFetchAction) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((AppConfigFetchAction) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,8 +37,7 @@ public final class AppConfigFetchAction extends SuspendLambda implements Functio
         // A failed status or any exception thrown in this block yields a default AppConfig rather
         // than propagating.
         try {
-            NativeLib nativeLib = NativeLib.INSTANCE;
-            String url = nativeLib.getBaseUrl() + "/app-config";
+            String url = NativeLib.INSTANCE.getBaseUrl() + "/app-config";
             Request request = new Request.Builder().url(url).get().build();
 
             // execute() blocks the calling thread until the response arrives.

@@ -1,7 +1,6 @@
 package g4;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class AppConfigFetchContinuation extends ContinuationImpl {
@@ -20,11 +19,6 @@ public final class AppConfigFetchContinuation extends ContinuationImpl {
         this.result = obj;
         // Sets the sign bit of label before re-entering fetchAppConfig with this same object.
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.repository.fetchAppConfig(this);
-        // The suspension marker must pass through unwrapped so the caller suspends as well.
-        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            return outcome;
-        }
-        return outcome;
+        return this.repository.fetchAppConfig(this);
     }
 }

@@ -39,7 +39,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(updateActivity, "this$0");
                 // An empty URL does nothing, and the update screen stays open.
                 if (url.length() > 0) {
-                    updateActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    updateActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return;
                 }
                 return;
@@ -48,7 +48,7 @@ public final class DownloadClickListener implements View.OnClickListener {
                 IntegrityBlockActivity integrityBlockActivity = (IntegrityBlockActivity) host;
                 Intrinsics.checkNotNullParameter(integrityBlockActivity, "this$0");
                 if (url.length() > 0) {
-                    integrityBlockActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    integrityBlockActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 }
                 // Runs whether or not a URL was opened, so this mode always closes the task's
                 // activities.

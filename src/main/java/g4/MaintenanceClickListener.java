@@ -11,9 +11,9 @@ public final class MaintenanceClickListener implements View.OnClickListener {
     public final int action;
     public final MaintenanceActivity activity;
 
-    public MaintenanceClickListener(MaintenanceActivity activity_, int action) {
+    public MaintenanceClickListener(MaintenanceActivity activity, int action) {
         this.action = action;
-        this.activity = activity_;
+        this.activity = activity;
 
     }
 
@@ -22,13 +22,13 @@ public final class MaintenanceClickListener implements View.OnClickListener {
         MaintenanceActivity activity = this.activity;
 
         switch (this.action) {
-            // Relaunches the app. 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so activities above the
-            // launch target are cleared. Without a launch intent the screen only finishes.
+            // Relaunches the app. FLAG_ACTIVITY_CLEAR_TOP clears the activities above the
+            // launch target. Without a launch intent the screen only finishes.
             case 0:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
                 if (launchIntent != null) {
-                    launchIntent.addFlags(67108864);
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     activity.startActivity(launchIntent);
                 }
                 activity.finish();

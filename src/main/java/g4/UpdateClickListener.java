@@ -13,9 +13,9 @@ public final class UpdateClickListener implements View.OnClickListener {
     public final UpdateActivity activity;
 
 
-    public UpdateClickListener(UpdateActivity activity_, int action) {
+    public UpdateClickListener(UpdateActivity activity, int action) {
         this.action = action;
-        this.activity = activity_;
+        this.activity = activity;
 
     }
 

@@ -2,7 +2,6 @@ package com.beltaria.burmesetv;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,8 +42,7 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private void setupBottomNavigation() {
-        View findViewById = findViewById(R.id.bottom_navigation);
-        this.bottomNav = (BottomNavigationView) findViewById;
+        this.bottomNav = findViewById(R.id.bottom_navigation);
         this.bottomNav.setOnItemSelectedListener(item -> onNavigationItemSelected(this, item));
     }
 

@@ -17,18 +17,18 @@ public final class MyApplication extends Application {
 
         // AuthManager must be initialised before isLoggedIn, which reads its preferences;
         // OneSignal must be initialised before the user id and tags are set.
-        AuthManager aMgr = AuthManager.INSTANCE;
-        aMgr.init(this);
-        OneSignalManager oMgr = OneSignalManager.INSTANCE;
-        oMgr.initialize(this);
+        AuthManager authManager = AuthManager.INSTANCE;
+        authManager.init(this);
+        OneSignalManager oneSignalManager = OneSignalManager.INSTANCE;
+        oneSignalManager.initialize(this);
 
         // Re-links a session restored from storage to push notifications on every app start.
-        if (aMgr.isLoggedIn()) {
-            Member user = aMgr.getMember();
+        if (authManager.isLoggedIn()) {
+            Member user = authManager.getMember();
             if (user != null) {
-                oMgr.setExternalUserId(String.valueOf(user.getId()));
-                String type = (aMgr.hasActiveSubscription()) ? "premium" : "free";
-                oMgr.setTags(MapsKt.mapOf(new Pair("member_type", type)));
+                oneSignalManager.setExternalUserId(String.valueOf(user.getId()));
+                String type = (authManager.hasActiveSubscription()) ? "premium" : "free";
+                oneSignalManager.setTags(MapsKt.mapOf(new Pair("member_type", type)));
             }
         }
     }

@@ -47,18 +47,18 @@ public final class AuthManager {
             // Load member
             String memberJson = prefs.getString(KEY_MEMBER, null);
             if (memberJson != null) {
-                cachedMember = (Member) gson.fromJson(memberJson, Member.class);
+                cachedMember = gson.fromJson(memberJson, Member.class);
             }
 
             // Load plan
             String planJson = prefs.getString(KEY_PLAN, null);
             if (planJson != null) {
-                cachedPlan = (PlanInfo) gson.fromJson(planJson, PlanInfo.class);
+                cachedPlan = gson.fromJson(planJson, PlanInfo.class);
             }
 
             String subJson = prefs.getString(KEY_SUBSCRIPTION, null);
             if (subJson != null) {
-                cachedSubscription = (SubscriptionInfo) gson.fromJson(subJson, SubscriptionInfo.class);
+                cachedSubscription = gson.fromJson(subJson, SubscriptionInfo.class);
             }
 
         } catch (Exception e) {
@@ -87,12 +87,11 @@ public final class AuthManager {
     }
 
     public static String getDeviceId(Context context) {
-        return "android_" + Settings.Secure.getString(context.getContentResolver(), "android_id");
+        return "android_" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getDeviceModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String getDeviceName() {
@@ -115,11 +114,8 @@ public final class AuthManager {
         return cachedSubscription;
     }
 
-    /**
-     * This literal is the same key as KEY_TOKEN.
-     */
     public static String getToken() {
-        return prefs.getString("auth_token", null);
+        return prefs.getString(KEY_TOKEN, null);
     }
 
     /**
@@ -133,15 +129,13 @@ public final class AuthManager {
     }
 
     public static boolean hasToken() {
-        CharSequence token = getToken();
+        String token = getToken();
         // A null or empty token both count as no token.
         return !(token == null || token.length() == 0);
     }
 
     public final void init(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences getPrefs = context.getSharedPreferences("auth_prefs", 0);
-        prefs = getPrefs;
+        prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         loadCachedData();
     }
 
@@ -201,10 +195,10 @@ public final class AuthManager {
         saveSubscription(subscription);
         if (member != null) {
             try {
-                OneSignalManager oneSignalMgr = OneSignalManager.INSTANCE;
-                oneSignalMgr.setExternalUserId(String.valueOf(member.getId()));
+                OneSignalManager oneSignalManager = OneSignalManager.INSTANCE;
+                oneSignalManager.setExternalUserId(String.valueOf(member.getId()));
                 String memberType = hasActiveSubscription() ? "premium" : "free";
-                oneSignalMgr.setTags(MapsKt.mapOf(new Pair<>("member_type", memberType)));
+                oneSignalManager.setTags(MapsKt.mapOf(new Pair<>("member_type", memberType)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,7 +211,7 @@ public final class AuthManager {
     public static void saveMember(Member member) {
         cachedMember = member;
         if (member != null) {
-            prefs.edit().putString("member_data", gson.toJson(member)).apply();
+            prefs.edit().putString(KEY_MEMBER, gson.toJson(member)).apply();
         } else {
             prefs.edit().remove(KEY_MEMBER).apply();
         }
@@ -226,7 +220,7 @@ public final class AuthManager {
     public static void savePlan(PlanInfo plan) {
         cachedPlan = plan;
         if (plan != null) {
-            prefs.edit().putString("plan_data", gson.toJson(plan)).apply();
+            prefs.edit().putString(KEY_PLAN, gson.toJson(plan)).apply();
         } else {
             prefs.edit().remove(KEY_PLAN).apply();
         }
@@ -235,7 +229,7 @@ public final class AuthManager {
     public static void saveSubscription(SubscriptionInfo subscription) {
         cachedSubscription = subscription;
         if (subscription != null) {
-            prefs.edit().putString("subscription_data", gson.toJson(subscription)).apply();
+            prefs.edit().putString(KEY_SUBSCRIPTION, gson.toJson(subscription)).apply();
         } else {
             prefs.edit().remove(KEY_SUBSCRIPTION).apply();
         }
@@ -243,7 +237,7 @@ public final class AuthManager {
 
     public static void saveToken(String token) {
         // A null token removes the key, so hasToken then returns false.
-        prefs.edit().putString("auth_token", token).apply();
+        prefs.edit().putString(KEY_TOKEN, token).apply();
     }
 
 }

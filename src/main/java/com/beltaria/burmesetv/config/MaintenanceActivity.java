@@ -2,7 +2,6 @@ package com.beltaria.burmesetv.config;
 
 import com.beltaria.burmesetv.R;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,23 +29,23 @@ public final class MaintenanceActivity extends AppCompatActivity {
             supportActionBar.hide();
         }
         // A missing "message" extra falls back to a fixed default text.
-        String stringExtra = getIntent().getStringExtra("message");
-        if (stringExtra == null) {
-            stringExtra = "App is under maintenance";
+        String message = getIntent().getStringExtra("message");
+        if (message == null) {
+            message = "App is under maintenance";
         }
         // end_time may be null. The status line then shows a generic prompt instead of an
         // estimated return.
-        String stringExtra2 = getIntent().getStringExtra("end_time");
-        View findViewById = findViewById(R.id.tvMaintenanceMessage);
-        ((TextView) findViewById).setText((CharSequence) stringExtra);
-        View findViewById2 = findViewById(R.id.tvEndTime);
-        ((TextView) findViewById2).setText((CharSequence) stringExtra2 != null ? "Estimated return: ".concat(stringExtra2) : "Please check back later");
+        String endTime = getIntent().getStringExtra("end_time");
+        TextView messageView = findViewById(R.id.tvMaintenanceMessage);
+        messageView.setText(message);
+        TextView endTimeView = findViewById(R.id.tvEndTime);
+        endTimeView.setText(endTime != null ? "Estimated return: ".concat(endTime) : "Please check back later");
         // Both buttons use one listener class, and the int argument (0 or 1) selects which action
         // it performs.
-        View findViewById3 = findViewById(R.id.btnRetry);
-        ((Button) findViewById3).setOnClickListener(new MaintenanceClickListener(this, 0));
-        View findViewById4 = findViewById(R.id.btnExit);
-        ((Button) findViewById4).setOnClickListener(new MaintenanceClickListener(this, 1));
+        Button retryButton = findViewById(R.id.btnRetry);
+        retryButton.setOnClickListener(new MaintenanceClickListener(this, 0));
+        Button exitButton = findViewById(R.id.btnExit);
+        exitButton.setOnClickListener(new MaintenanceClickListener(this, 1));
 
     }
 }

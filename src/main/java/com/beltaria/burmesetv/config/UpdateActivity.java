@@ -3,7 +3,6 @@ package com.beltaria.burmesetv.config;
 import com.beltaria.burmesetv.R;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -30,45 +29,39 @@ public final class UpdateActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_update);
         ActionBar supportActionBar = getSupportActionBar();
-        boolean isForced = false;
         if (supportActionBar != null) {
             supportActionBar.hide();
         }
         this.forceUpdate = getIntent().getBooleanExtra("force_update", false);
-        String stringExtra = getIntent().getStringExtra("version_name");
-        if (stringExtra == null) {
-            stringExtra = "New Version";
+        String versionName = getIntent().getStringExtra("version_name");
+        if (versionName == null) {
+            versionName = "New Version";
         }
-        String stringExtra2 = getIntent().getStringExtra("update_notes");
-        if (stringExtra2 == null) {
-            stringExtra2 = "Bug fixes and improvements";
+        String updateNotes = getIntent().getStringExtra("update_notes");
+        if (updateNotes == null) {
+            updateNotes = "Bug fixes and improvements";
         }
         // With no URL sent, the download listener receives an empty string, never null.
-        String stringExtra3 = getIntent().getStringExtra("download_url");
-        if (stringExtra3 == null) {
-            stringExtra3 = "";
+        String downloadUrl = getIntent().getStringExtra("download_url");
+        if (downloadUrl == null) {
+            downloadUrl = "";
         }
-        View findViewById = findViewById(R.id.tvVersion);
-        ((TextView) findViewById).setText((CharSequence) ("Version " + stringExtra + " Available"));
-        View findViewById2 = findViewById(R.id.tvUpdateNotes);
-        ((TextView) findViewById2).setText((CharSequence) stringExtra2);
-        View findViewById3 = findViewById(R.id.btnDownload);
-        View findViewById4 = findViewById(R.id.btnSkip);
-        Button button = (Button) findViewById4;
-        ((Button) findViewById3).setOnClickListener(new DownloadClickListener(stringExtra3, this, 0));
-        // isForced only mirrors forceUpdate.
-        if (this.forceUpdate) {
-            isForced = true;
-        }
+        TextView versionView = findViewById(R.id.tvVersion);
+        versionView.setText("Version " + versionName + " Available");
+        TextView notesView = findViewById(R.id.tvUpdateNotes);
+        notesView.setText(updateNotes);
+        Button downloadButton = findViewById(R.id.btnDownload);
+        Button skipButton = findViewById(R.id.btnSkip);
+        downloadButton.setOnClickListener(new DownloadClickListener(downloadUrl, this, 0));
         // Forced updates turn the second button into an exit. The early return keeps the skip
         // wiring below from replacing it.
-        if (isForced) {
-            button.setText("Exit App");
-            button.setOnClickListener(new UpdateClickListener(this, 0));
+        if (this.forceUpdate) {
+            skipButton.setText("Exit App");
+            skipButton.setOnClickListener(new UpdateClickListener(this, 0));
             return;
         }
-        button.setText("Skip");
-        button.setOnClickListener(new UpdateClickListener(this, 1));
+        skipButton.setText("Skip");
+        skipButton.setOnClickListener(new UpdateClickListener(this, 1));
     }
 
     @Override

@@ -64,9 +64,8 @@ public final class OneSignalManager {
 
     }
 
-    private static final void dispatchNotificationOpened(OSNotificationOpenedResult it) {
-        OneSignalManager oneSignalManager = INSTANCE;
-        oneSignalManager.handleNotificationOpened(it);
+    private static final void dispatchNotificationOpened(OSNotificationOpenedResult result) {
+        INSTANCE.handleNotificationOpened(result);
     }
 
     private final void handleNotificationOpened(OSNotificationOpenedResult result) {

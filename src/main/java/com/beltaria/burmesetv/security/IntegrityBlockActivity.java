@@ -2,7 +2,6 @@ package com.beltaria.burmesetv.security;
 
 import com.beltaria.burmesetv.R;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
@@ -29,14 +28,14 @@ public final class IntegrityBlockActivity extends AppCompatActivity {
         }
         // A missing URL becomes an empty string. The download listener is built with mode 1 here,
         // whereas the update screen uses 0.
-        String stringExtra = getIntent().getStringExtra("download_url");
-        if (stringExtra == null) {
-            stringExtra = "";
+        String downloadUrl = getIntent().getStringExtra("download_url");
+        if (downloadUrl == null) {
+            downloadUrl = "";
         }
-        View findViewById = findViewById(R.id.btnDownloadOfficial);
-        View findViewById2 = findViewById(R.id.btnExit);
-        ((Button) findViewById).setOnClickListener(new DownloadClickListener(stringExtra, this, 1));
-        ((Button) findViewById2).setOnClickListener(v -> finishAffinity());
+        Button downloadButton = findViewById(R.id.btnDownloadOfficial);
+        Button exitButton = findViewById(R.id.btnExit);
+        downloadButton.setOnClickListener(new DownloadClickListener(downloadUrl, this, 1));
+        exitButton.setOnClickListener(v -> finishAffinity());
 
 
     }

@@ -2,7 +2,6 @@ package com.beltaria.burmesetv.security;
 
 import com.beltaria.burmesetv.R;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -32,23 +31,20 @@ public final class SecurityBlockActivity extends AppCompatActivity {
         }
 
         // A missing message falls back to a generic text.
-        String stringExtra = getIntent().getStringExtra("message");
-        if (stringExtra == null) {
-            stringExtra = "Security issue detected";
+        String message = getIntent().getStringExtra("message");
+        if (message == null) {
+            message = "Security issue detected";
         }
 
-        View findViewById2 = findViewById(R.id.tvBlockMessage);
-        TextView textView = (TextView) findViewById2;
-        textView.setText(stringExtra);
+        TextView messageView = findViewById(R.id.tvBlockMessage);
+        messageView.setText(message);
 
-        View findViewById3 = findViewById(R.id.btnRetry);
-        Button retryButton = (Button) findViewById3;
+        Button retryButton = findViewById(R.id.btnRetry);
         // Both buttons share one listener class. The int argument, 0 or 1, selects what a click
         // does.
         retryButton.setOnClickListener(new SecurityBlockButtonListener(this, 0));
 
-        View findViewById4 = findViewById(R.id.btnExit);
-        Button exitButton = (Button) findViewById4;
+        Button exitButton = findViewById(R.id.btnExit);
         exitButton.setOnClickListener(new SecurityBlockButtonListener(this, 1));
     }
 }

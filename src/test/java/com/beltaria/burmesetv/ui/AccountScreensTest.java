@@ -50,7 +50,7 @@ public class AccountScreensTest {
     public void setUp() {
         StubServer.ensureStarted();
         AuthManager.INSTANCE.init(app);
-        AuthManager.INSTANCE.logout();
+        AuthManager.logout();
         // The server's times are UTC; the screens show them in the device's zone.
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Yangon"));
     }
@@ -97,12 +97,12 @@ public class AccountScreensTest {
         LoginActivity wrong = submit(false, "vip@example.com", "wrong-password");
         waitUntil("refusal", () -> ShadowToast.shownToastCount() > 0);
         assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
-        assertFalse(wrong.isFinishing() || AuthManager.INSTANCE.isLoggedIn());
+        assertFalse(wrong.isFinishing() || AuthManager.isLoggedIn());
 
         LoginActivity right = submit(false, "vip@example.com", "password123");
         waitUntil("login", right::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
-        String token = AuthManager.INSTANCE.getToken();
+        String token = AuthManager.getToken();
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, SettingsFragment.Companion.newInstance()).commitNow();
@@ -114,7 +114,7 @@ public class AccountScreensTest {
         host.findViewById(R.id.btnLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         waitUntil("logout", () -> host.findViewById(R.id.loggedOutSection).getVisibility() == View.VISIBLE);
-        assertFalse(AuthManager.INSTANCE.isLoggedIn());
+        assertFalse(AuthManager.isLoggedIn());
         HttpURLConnection me = (HttpURLConnection) new URL("http://127.0.0.1:8080/api/auth/me").openConnection();
         me.setRequestProperty("Authorization", "Bearer " + token);
         assertEquals(401, me.getResponseCode());
@@ -129,7 +129,7 @@ public class AccountScreensTest {
 
         LoginActivity registered = submit(true, email, "secret1");
         waitUntil("registration", registered::isFinishing);
-        assertTrue(AuthManager.INSTANCE.isLoggedIn());
+        assertTrue(AuthManager.isLoggedIn());
 
         DeviceHistoryActivity devices = Robolectric.buildActivity(DeviceHistoryActivity.class).setup().get();
         View device = row(devices, R.id.rvDevices, 0);

@@ -24,7 +24,7 @@ public class WebTabTest {
     @Test
     public void loadsSiteAndInjectsMemberBannerOnlyForNonMembers() {
         AuthManager.INSTANCE.init(RuntimeEnvironment.getApplication());
-        AuthManager.INSTANCE.logout();
+        AuthManager.logout();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, WebFragment.Companion.newInstance()).commitNow();
@@ -38,10 +38,10 @@ public class WebTabTest {
         assertTrue(shadow.getLastEvaluatedJavascript().contains("memberOverlay"));
         assertTrue(shadow.getLastEvaluatedJavascript().contains(".card-body { display: none"));
 
-        AuthManager.INSTANCE.saveSubscription(new SubscriptionInfo(1, "2026-01-01", "2027-01-01", 30, "active"));
+        AuthManager.saveSubscription(new SubscriptionInfo(1, "2026-01-01", "2027-01-01", 30, "active"));
         client.onPageFinished(webView, "https://stream.example/");
         assertFalse(shadow.getLastEvaluatedJavascript().contains("memberOverlay"));
         assertTrue(shadow.getLastEvaluatedJavascript().contains(".card-body { display: none"));
-        AuthManager.INSTANCE.logout();
+        AuthManager.logout();
     }
 }
