@@ -3,27 +3,27 @@
 # unpacks the AARs and links the resources with Debian's aapt into R classes and resources.ap_.
 # Arguments: build dir, base URL, API key, encryption key.
 set -e
-T=$1
-JH=$(dirname $(dirname $(readlink -f $(which javac)))); mkdir -p $T/native
-gcc -shared -fPIC -I$JH/include -I$JH/include/linux -DBASE_URL="\"$2\"" -DAPI_KEY="\"$3\"" -DENCRYPTION_KEY="\"$4\"" \
-  -o $T/native/libnativekeys.so src/main/c/nativekeys.c
-rm -rf $T/aar-x $T/generated-sources/r; mkdir -p $T/aar-x $T/generated-sources/r $T/classes
-S=(-S src/main/res); P=()
-for a in $T/aars/*.aar; do
-  n=$(basename $a .aar); d=$T/aar-x/$n; mkdir -p $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes
-  [ -d $d/res ] && [ -n "$(ls $d/res)" ] && S+=(-S $d/res)
-  pk=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1); P+=($pk)
+BUILD_DIR=$1
+JDK_HOME=$(dirname $(dirname $(readlink -f $(which javac)))); mkdir -p $BUILD_DIR/native
+gcc -shared -fPIC -I$JDK_HOME/include -I$JDK_HOME/include/linux -DBASE_URL="\"$2\"" -DAPI_KEY="\"$3\"" -DENCRYPTION_KEY="\"$4\"" \
+  -o $BUILD_DIR/native/libnativekeys.so src/main/c/nativekeys.c
+rm -rf $BUILD_DIR/aar-x $BUILD_DIR/generated-sources/r; mkdir -p $BUILD_DIR/aar-x $BUILD_DIR/generated-sources/r $BUILD_DIR/classes
+RES_DIRS=(-S src/main/res); AAR_PACKAGES=()
+for aar in $BUILD_DIR/aars/*.aar; do
+  aar_name=$(basename $aar .aar); aar_dir=$BUILD_DIR/aar-x/$aar_name; mkdir -p $aar_dir; unzip -qo $aar -d $aar_dir
+  [ -f $aar_dir/classes.jar ] && unzip -qo $aar_dir/classes.jar -d $BUILD_DIR/classes
+  [ -d $aar_dir/res ] && [ -n "$(ls $aar_dir/res)" ] && RES_DIRS+=(-S $aar_dir/res)
+  aar_package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $aar_dir/AndroidManifest.xml | head -1); AAR_PACKAGES+=($aar_package)
 done
-find $T/aar-x -path "*/res/values*" -name "*.xml" -exec sed -i -E 's|<id name="([^"]*)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
-find $T/aar-x -path "*/res/values*" -name "*.xml" -exec sed -i -E 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
-find $T/aar-x -path "*/res/layout*" -name "*.xml" -exec sed -i 's|"@id/|"@+id/|g' {} +
-X=$(IFS=:; echo "${P[*]}")
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${S[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r --extra-packages "$X" -F $T/resources.ap_
-mkdir -p $T/test-classes/com/android/tools
-cat > $T/test-classes/com/android/tools/test_config.properties <<EOT
+find $BUILD_DIR/aar-x -path "*/res/values*" -name "*.xml" -exec sed -i -E 's|<id name="([^"]*)"[[:space:]]*/>|<item type="id" name="\1"/>|g' {} +
+find $BUILD_DIR/aar-x -path "*/res/values*" -name "*.xml" -exec sed -i -E 's|<attr format="[^"]*" name="android:|<attr name="android:|g' {} +
+find $BUILD_DIR/aar-x -path "*/res/layout*" -name "*.xml" -exec sed -i 's|"@id/|"@+id/|g' {} +
+EXTRA_PACKAGES=$(IFS=:; echo "${AAR_PACKAGES[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${RES_DIRS[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $BUILD_DIR/generated-sources/r --extra-packages "$EXTRA_PACKAGES" -F $BUILD_DIR/resources.ap_
+mkdir -p $BUILD_DIR/test-classes/com/android/tools
+cat > $BUILD_DIR/test-classes/com/android/tools/test_config.properties <<EOT
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$T/resources.ap_
+android_resource_apk=$BUILD_DIR/resources.ap_
 android_custom_package=com.beltaria.burmesetv
 EOT

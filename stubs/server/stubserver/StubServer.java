@@ -76,7 +76,7 @@ public final class StubServer {
     private JsonObject original;
     private JsonObject appConfig;
     private String apiKey;
-    private byte[] key;
+    private byte[] encryptionKey;
     private final Map<String, Member> members = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> codes = new HashMap<>();
@@ -177,7 +177,7 @@ public final class StubServer {
         seed = JsonParser.parseString(Files.readString(Paths.get(seedPath))).getAsJsonObject();
         original = seed.deepCopy();
         apiKey = seed.get("api_key").getAsString();
-        key = seed.get("encryption_key").getAsString().getBytes(StandardCharsets.UTF_8);
+        encryptionKey = seed.get("encryption_key").getAsString().getBytes(StandardCharsets.UTF_8);
         appConfig = seed.getAsJsonObject("app_config").deepCopy();
         long now = System.currentTimeMillis();
         for (JsonElement e : seed.getAsJsonArray("members")) {
@@ -429,8 +429,8 @@ public final class StubServer {
         long left = m.expiresAt - System.currentTimeMillis();
         JsonObject o = new JsonObject();
         o.addProperty("id", m.id);
-        o.addProperty("starts_at", iso(m.startsAt));
-        o.addProperty("expires_at", iso(m.expiresAt));
+        o.addProperty("starts_at", localTime(m.startsAt));
+        o.addProperty("expires_at", localTime(m.expiresAt));
         o.addProperty("remaining_days", left > 0 ? (int) ((left + DAY - 1) / DAY) : 0);
         o.addProperty("status", left > 0 ? "active" : "expired");
         return o;
@@ -479,19 +479,19 @@ public final class StubServer {
             JsonObject o = e.getAsJsonObject();
             switch (list) {
                 case "matches":
-                    o.addProperty("match_time", iso(System.currentTimeMillis() + o.remove("kickoff_in_minutes").getAsLong() * 60000));
-                    streamServers(o, vip);
+                    o.addProperty("match_time", localTime(System.currentTimeMillis() + o.remove("kickoff_in_minutes").getAsLong() * 60000));
+                    lockVipServers(o, vip);
                     break;
                 case "channels":
-                    streamServers(o, vip);
+                    lockVipServers(o, vip);
                     break;
                 case "movies":
-                    watchLinks(o.getAsJsonArray("servers"), o.get("is_pro").getAsBoolean() && !vip);
+                    encryptWatchLinks(o.getAsJsonArray("servers"), o.get("is_pro").getAsBoolean() && !vip);
                     break;
                 case "series":
                     for (JsonElement season : o.getAsJsonArray("seasons")) {
                         for (JsonElement ep : season.getAsJsonObject().getAsJsonArray("episodes")) {
-                            watchLinks(ep.getAsJsonObject().getAsJsonArray("servers"), false);
+                            encryptWatchLinks(ep.getAsJsonObject().getAsJsonArray("servers"), false);
                         }
                     }
                     break;
@@ -517,7 +517,7 @@ public final class StubServer {
     }
 
     /** VIP servers of matches and channels come without URL and keys unless the caller subscribes. */
-    private static void streamServers(JsonObject item, boolean vip) {
+    private static void lockVipServers(JsonObject item, boolean vip) {
         for (JsonElement e : item.getAsJsonArray("servers")) {
             JsonObject server = e.getAsJsonObject();
             boolean locked = server.remove("vip").getAsBoolean() && !vip;
@@ -530,7 +530,7 @@ public final class StubServer {
         }
     }
 
-    private void watchLinks(JsonArray servers, boolean locked) throws Exception {
+    private void encryptWatchLinks(JsonArray servers, boolean locked) throws Exception {
         for (JsonElement e : servers) {
             JsonObject server = e.getAsJsonObject();
             String link = server.get("watch_link").getAsString();
@@ -542,7 +542,7 @@ public final class StubServer {
         byte[] iv = new byte[16];
         new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(encryptionKey, "AES"), new IvParameterSpec(iv));
         byte[] enc = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
         byte[] all = new byte[16 + enc.length];
         System.arraycopy(iv, 0, all, 0, 16);
@@ -611,7 +611,7 @@ public final class StubServer {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    private static String iso(long time) {
+    private static String localTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(time));
     }
 
