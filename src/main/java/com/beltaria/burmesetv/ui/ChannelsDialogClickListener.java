@@ -1,7 +1,6 @@
 package com.beltaria.burmesetv.ui;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
 /**
  * Routes dialog clicks by kind: 0 goes to the premium-login handler, and any other value goes to

@@ -1,6 +1,5 @@
 package com.beltaria.burmesetv.ui;
 
-import android.content.Intent;
 import android.view.View;
 
 public final class SettingsClickListener implements View.OnClickListener {
